@@ -6,6 +6,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
 framework=/usr/share/android-framework-res/framework-res.apk
 stub_packages="com.hyphenate.easeui:com.qmuiteam.qmui"
+rm -rf "$target/generated-sources/r"
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res_args=()
 packages="$stub_packages"
@@ -18,7 +19,7 @@ for aar in "$target"/aar/*.aar; do
   case "$name" in androidx.test.*) out="$target/test-classes" ;; esac
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -e "$jar" ] || continue
-    unzip -qo "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]
+    unzip -qo "$jar" -d "$out" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]
   done
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)

@@ -370,7 +370,7 @@ public class CareHelpFragment extends BaseFragment {
         });
         // Anchors the popup to the host activity's R.id.rl_container, which must exist in its
         // layout.
-        photoWindow.showAtLocation(getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
+        photoWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -232,7 +232,7 @@ public class LegadAidlFragment extends BaseFragment {
             }
         });
         // The host activity's layout must contain rl_container, or this has no anchor.
-        photoWindow.showAtLocation(getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
+        photoWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
     }
 
     /**

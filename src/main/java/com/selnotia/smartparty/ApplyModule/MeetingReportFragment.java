@@ -205,7 +205,7 @@ public class MeetingReportFragment extends BaseFragment {
             }
         });
         // The host activity's layout must contain rl_container.
-        photoWindow.showAtLocation(getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
+        photoWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
     }
 
     public void notifyDataSetChanged() {

@@ -341,7 +341,7 @@ public class MemberUsefulFragment extends BaseFragment {
 			}
 		});
 		// Anchored to rl_container, so the host activity's layout must contain that id.
-		photoWindow.showAtLocation(getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
+		photoWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**

@@ -388,7 +388,7 @@ public class PartyInFragment extends BaseFragment {
             }
         });
         // The anchor view R.id.rl_container must exist in the host activity's layout.
-        photoWindow.showAtLocation(getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
+        photoWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -498,7 +498,7 @@ public class MyFragment extends BaseFragment {
         });
         // The host activity's layout must contain rl_container, which anchors the window to the
         // bottom edge.
-        photoWindow.showAtLocation(getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
+        photoWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -307,7 +307,7 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
                                         ToastUtils.toast(result.getMsg());
                                     }
                                 } else if (mType == 2) {
-                                    BaseResponse<AlipayResponse> result = new Gson().fromJson(response, type);
+                                    BaseResponse<AlipayResponse> result = new Gson().fromJson(response, new TypeToken<BaseResponse<AlipayResponse>>() {}.getType());
                                     if (result.isSuccess()) {
                                         AlipayResponse response1 = result.getData();
                                         String payData = response1.getPayData();

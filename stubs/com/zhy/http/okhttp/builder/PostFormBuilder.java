@@ -1,0 +1,48 @@
+// Stand-in for the okhttputils library's PostFormBuilder: form-urlencoded POST, multipart once files are added.
+package com.zhy.http.okhttp.builder;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
+    private final List<Object[]> files = new ArrayList<>();
+
+    public PostFormBuilder addFile(String name, String filename, File file) {
+        files.add(new Object[]{name, filename, file});
+        return this;
+    }
+
+    @Override
+    public Request buildRequest() {
+        RequestBody body;
+        if (files.isEmpty()) {
+            FormBody.Builder fb = new FormBody.Builder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                fb.add(e.getKey(), e.getValue());
+            }
+            body = fb.build();
+        } else {
+            MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                mb.addFormDataPart(e.getKey(), e.getValue());
+            }
+            for (Object[] f : files) {
+                String filename = (String) f[1];
+                String type = URLConnection.guessContentTypeFromName(filename);
+                MediaType mediaType = MediaType.parse(type != null ? type : "application/octet-stream");
+                mb.addFormDataPart((String) f[0], filename, RequestBody.create(mediaType, (File) f[2]));
+            }
+            body = mb.build();
+        }
+        return new Request.Builder().url(url).post(body).build();
+    }
+}

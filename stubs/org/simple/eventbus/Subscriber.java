@@ -1,0 +1,13 @@
+// Stand-in for the AndroidEventBus library's @Subscriber: marks a one-parameter method that receives posts of its tag.
+package org.simple.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+    String tag() default "";
+}
