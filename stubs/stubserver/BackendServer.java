@@ -61,6 +61,8 @@ public class BackendServer {
     private final Map<String, String> msgTokens = new HashMap<>();
     private final Map<String, List<Map<String, String>>> posted = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** backend path (as call() takes it) -> requests received over HTTP */
+    private final Map<String, Integer> requests = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     private BackendServer(int port) throws IOException {
@@ -131,6 +133,11 @@ public class BackendServer {
         return null;
     }
 
+    /** How many requests for a backend path (as call() takes it, e.g. "user/login.ason") came in over HTTP. */
+    public synchronized int requests(String path) {
+        return requests.getOrDefault(path, 0);
+    }
+
     /** Bytes of an uploaded file by its URL, or null. */
     public synchronized byte[] file(String url) {
         return files.get(url.substring(url.lastIndexOf('/') + 1));
@@ -153,6 +160,7 @@ public class BackendServer {
         try {
             Req r = Req.of(ex);
             synchronized (this) {
+                if (r.host.equals(API) && r.path.startsWith("/api/")) requests.merge(r.path.substring(5), 1, Integer::sum);
                 out = route(r);
             }
         } catch (Exception e) {

@@ -38,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
 
     public static void main(String[] args) {
+        // Set before the host creates the application, so that every connection the app makes
+        // goes to the stand-in.
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         Result result = JUnitCore.runClasses(Host.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -51,10 +56,6 @@ public class AppLauncher {
     public static class Host {
         @Test
         public void launch() throws Exception {
-            BackendServer server = BackendServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-
             Context app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity current = show(intent);
@@ -82,7 +83,6 @@ public class AppLauncher {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Screenshot: " + file.getAbsolutePath());
-            server.stop();
         }
 
         private static Activity show(Intent intent) throws ClassNotFoundException {

@@ -122,7 +122,7 @@ public class NewThingsCreateActivity extends BaseFragmentActivity {
                             // first copy goes. This closure removes the path it was bound with,
                             // not the current position.
                             pathStr.remove(path);
-                            notifyDataSetChanged();
+                            NewThingsCreateActivity.this.notifyDataSetChanged();
                         }
                     });
                 }

@@ -132,7 +132,7 @@ public class SubTopicCreateActivity extends BaseFragmentActivity {
                             // picked twice needs two deletes. The call below also brings the add
                             // tile back if it had been hidden at nine photos.
                             pathStr.remove(item);
-                            notifyDataSetChanged();
+                            SubTopicCreateActivity.this.notifyDataSetChanged();
                         }
                     });
                 }

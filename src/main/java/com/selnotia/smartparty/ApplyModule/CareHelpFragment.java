@@ -133,7 +133,7 @@ public class CareHelpFragment extends BaseFragment {
                             // twice loses one copy per tap. The local notifyDataSetChanged() then
                             // restores the placeholder if it had been dropped at the limit.
                             pathStr.remove(o);
-                            notifyDataSetChanged();
+                            CareHelpFragment.this.notifyDataSetChanged();
                         }
                     });
                 }

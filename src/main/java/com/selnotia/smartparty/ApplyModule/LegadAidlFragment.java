@@ -103,7 +103,7 @@ public class LegadAidlFragment extends BaseFragment {
                             // Removes the first entry equal to o. notifyDataSetChanged then puts
                             // the tile back if the list has dropped under the cap.
                             pathStr.remove(o);
-                            notifyDataSetChanged();
+                            LegadAidlFragment.this.notifyDataSetChanged();
                         }
                     });
                 }

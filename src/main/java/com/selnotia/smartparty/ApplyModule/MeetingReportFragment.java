@@ -101,11 +101,9 @@ public class MeetingReportFragment extends BaseFragment {
                     iv_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // This call resolves to the adapter's own notifyDataSetChanged,
-                            // because the anonymous adapter's inherited method shadows the
-                            // fragment's.
+                            // The fragment's method, so the placeholder comes back below the cap.
                             pathStr.remove(item);
-                            notifyDataSetChanged();
+                            MeetingReportFragment.this.notifyDataSetChanged();
                         }
                     });
                 }

@@ -125,7 +125,7 @@ public class MemberUsefulFragment extends BaseFragment {
 							pathStr.remove(item);
 							// Calls the fragment's method, not the adapter's, so the add tile
 							// comes back once the count drops to 8 or fewer.
-							notifyDataSetChanged();
+							MemberUsefulFragment.this.notifyDataSetChanged();
 						}
 					});
 				}

@@ -135,9 +135,8 @@ public class PartyInFragment extends BaseFragment {
                             // remove(Object) drops only the first equal string, so with a
                             // duplicated path one copy stays.
                             pathStr.remove(path);
-                            // Inside the adapter this is the adapter's own notifyDataSetChanged,
-                            // not the fragment's, so the placeholder count rule does not run here.
-                            notifyDataSetChanged();
+                            // The fragment's method, so the placeholder comes back below the cap.
+                            PartyInFragment.this.notifyDataSetChanged();
                         }
                     });
                 }
@@ -186,7 +185,7 @@ public class PartyInFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             pathStr1.remove(path1);
-                            notifyDataSetChanged();
+                            notifyDataSetChanged1();
                         }
                     });
                 }

@@ -1,0 +1,184 @@
+package com.selnotia.smartparty.MessageModule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.selnotia.smartparty.AppTestSupport;
+import com.selnotia.smartparty.H5Module.H5Activity;
+import com.selnotia.smartparty.Model.PartyMeeting;
+import com.selnotia.smartparty.R;
+import com.selnotia.smartparty.Response.MessageResponse;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessagesTabTest extends AppTestSupport {
+
+    /** Starts the app logged in and taps the 消息 tab; returns the tab's view. */
+    private static View openMessagesTab(Activity[] main) throws Exception {
+        storeLogin();
+        main[0] = startApp();
+        click(main[0], R.id.tab_message);
+        Fragment tab = ((FragmentActivity) main[0]).getSupportFragmentManager().findFragmentByTag("message");
+        waitUntil(() -> tab.getView() != null);
+        return tab.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the list's load-more footer (the last position, after the rows). */
+    private static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        pump(50);
+    }
+
+    @Test
+    public void tabShowsLatestMessagesPagesMeetingsAndOpensItsScreens() throws Exception {
+        Activity[] main = new Activity[1];
+        View tab = openMessagesTab(main);
+        ListView meetings = (ListView) tab.findViewById(R.id.rv);
+        // 42 meetings at 40 a page; the header and the footer are the two extra positions.
+        waitUntil(() -> meetings.getCount() == 40 + 2);
+        assertEquals("任务提醒：请完成第11项学习任务", text(tab.findViewById(R.id.top1), R.id.tv_content));
+        assertEquals("支部共享动态第11条", text(tab.findViewById(R.id.top2), R.id.tv_content));
+
+        loadMore(meetings);
+        waitUntil(() -> meetings.getCount() == 42 + 2);
+        int asked = server.requests("meeting/list.json");
+        loadMore(meetings);
+        pump(300);
+        assertEquals("no page after the last", asked, server.requests("meeting/list.json"));
+        assertEquals(42 + 2, meetings.getCount());
+
+        meetings.performItemClick(null, 1, 0);
+        Intent room = shadowOf(main[0]).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("党小组会（第42期）", ((PartyMeeting) room.getSerializableExtra("chat_room")).getTitle());
+
+        tab.findViewById(R.id.top1).performClick();
+        pump(50);
+        Intent list = shadowOf(main[0]).getNextStartedActivity();
+        assertEquals(PartyMessagActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra("type", 0));
+        tab.findViewById(R.id.top2).performClick();
+        pump(50);
+        list = shadowOf(main[0]).getNextStartedActivity();
+        assertEquals(2, list.getIntExtra("type", 0));
+        assertEquals("共享动态", list.getStringExtra("title"));
+
+        tab.findViewById(R.id.tv_contacts).performClick();
+        pump(50);
+        Intent h5 = shadowOf(main[0]).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
+        assertEquals("http://www.org-app.example/#/organization-chart", h5.getStringExtra("url"));
+        assertEquals("组织通讯录", h5.getStringExtra("title"));
+    }
+
+    @Test
+    public void meetingChatRoomShowsRoomMessagesAndSendsTypedText() throws Exception {
+        Activity[] main = new Activity[1];
+        View tab = openMessagesTab(main);
+        ListView meetings = (ListView) tab.findViewById(R.id.rv);
+        waitUntil(() -> meetings.getCount() > 2);
+        EMMessage earlier = EMMessage.createTxtSendMessage("明天下午两点开会", "room1042");
+        earlier.setFrom("李四");
+        EMClient.getInstance().chatManager().sendMessage(earlier);
+
+        meetings.performItemClick(null, 1, 0);
+        Activity room = next(main[0]);
+        assertEquals("党小组会（第42期）", text(room, R.id.tv_title));
+        ListView messages = (ListView) room.findViewById(R.id.lv_messages);
+        int before = messages.getCount();
+        assertTrue(before >= 1);
+        assertEquals("明天下午两点开会", ((EMMessage) messages.getItemAtPosition(before - 1)).getText());
+
+        click(room, R.id.btn_send);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, messages.getCount());
+
+        type(room, R.id.et_message, "收到，准时参加");
+        click(room, R.id.btn_send);
+        assertEquals(before + 1, messages.getCount());
+        EMMessage sent = (EMMessage) messages.getItemAtPosition(before);
+        assertEquals("收到，准时参加", sent.getText());
+        assertEquals("张三", sent.getFrom());
+        assertEquals("", text(room, R.id.et_message));
+        assertEquals("收到，准时参加",
+                EMClient.getInstance().chatManager().getConversation("room1042", false).getLastMessage().getText());
+    }
+
+    @Test
+    public void messageListPagesByTypeToTheLastPage() throws Exception {
+        Activity[] main = new Activity[1];
+        View tab = openMessagesTab(main);
+        tab.findViewById(R.id.top2).performClick();
+        pump(50);
+        Activity screen = next(main[0]);
+        ListView list = (ListView) screen.findViewById(R.id.xlistview);
+        waitUntil(() -> list.getCount() == 10 + 2);
+        assertEquals("共享动态", text(screen, R.id.tv_title));
+        assertEquals("支部共享动态第11条", ((MessageResponse) list.getItemAtPosition(1)).getContent());
+        assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
+
+        loadMore(list);
+        waitUntil(() -> list.getCount() == 11 + 2);
+        assertEquals("支部共享动态第1条", ((MessageResponse) list.getItemAtPosition(11)).getContent());
+        int asked = server.requests("message/list.json");
+        loadMore(list);
+        pump(300);
+        assertEquals("no page after the last", asked, server.requests("message/list.json"));
+    }
+
+    @Test
+    public void noMessagesShowPlaceholderAndEmptyView() throws Exception {
+        JsonObject db = serverState();
+        JsonArray seeded;
+        synchronized (server) {
+            seeded = db.getAsJsonArray("messages");
+            db.add("messages", new JsonArray());
+        }
+        try {
+            Activity[] main = new Activity[1];
+            View tab = openMessagesTab(main);
+            waitUntil(() -> "暂无新消息".equals(text(tab.findViewById(R.id.top1), R.id.tv_content)));
+            assertEquals("暂无新消息", text(tab.findViewById(R.id.top2), R.id.tv_content));
+
+            tab.findViewById(R.id.top1).performClick();
+            pump(50);
+            Activity list = next(main[0]);
+            waitUntil(() -> list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+            assertEquals("任务消息", text(list, R.id.tv_title));
+            assertEquals(2, ((ListView) list.findViewById(R.id.xlistview)).getCount());
+        } finally {
+            synchronized (server) {
+                db.add("messages", seeded);
+            }
+        }
+    }
+
+    /** The stand-in server's in-memory state, to empty the messages for one test. */
+    private static JsonObject serverState() throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(server);
+    }
+}
