@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -223,10 +225,12 @@ public class H5ActivityTest extends AppTestSupport {
         return shadowOf((WebView) page.findViewById(R.id.webview));
     }
 
-    /** Calls the bridge on another thread, as the page's script does, then lets the main looper run. */
+    /** Calls the bridge on WebView's own bridge thread (a looper thread), then lets the main looper run. */
     private static void fromPage(Runnable call) throws InterruptedException {
-        Thread t = new Thread(call, "JavaBridge");
+        HandlerThread t = new HandlerThread("JavaBridge");
         t.start();
+        new Handler(t.getLooper()).post(call);
+        t.quitSafely();
         t.join();
         pump(50);
     }
