@@ -55,7 +55,7 @@ public class PartyJsInterface {
             // An empty id shows a toast and opens nothing. A non-numeric id makes parseInt throw,
             // and the catch below swallows it with no toast.
             if (TextUtils.isEmpty(id)) {
-                showDataError();
+                ToastUtils.toast("数据有误");
             } else {
                 int idInt = Integer.parseInt(id);
                 Intent intent = new Intent(mActivity, SubTopicCreateActivity.class);
@@ -65,18 +65,6 @@ public class PartyJsInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * The page calls this interface on its own thread, which has no Looper for a toast.
-     */
-    private void showDataError() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ToastUtils.toast("数据有误");
-            }
-        });
     }
 
     @JavascriptInterface
@@ -96,7 +84,7 @@ public class PartyJsInterface {
         Log.e(TAG, "----------submitMeetingReport----------" + partyMeetingId);
         try {
             if (TextUtils.isEmpty(partyMeetingId)) {
-                showDataError();
+                ToastUtils.toast("数据有误");
             } else {
                 int idInt = Integer.parseInt(partyMeetingId);
                 Intent intent = new Intent(mActivity, PartyApplyActivity.class);
