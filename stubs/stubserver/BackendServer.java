@@ -53,7 +53,6 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final JsonObject db;
     /** mobile -> {code, purpose}; purpose becomes "used" once the code has been accepted */
     private final Map<String, String[]> sms = new HashMap<>();
@@ -70,7 +69,7 @@ public class BackendServer {
             db = JsonParser.parseReader(in).getAsJsonObject();
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
@@ -96,11 +95,6 @@ public class BackendServer {
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** The last SMS code sent to that mobile, or null. */
@@ -184,9 +178,6 @@ public class BackendServer {
     private Object route(Req r) throws Exception {
         if (r.host.equals(WEATHER)) return weather(r.path);
         if (!r.host.equals(API)) return null;
-        if (r.path.equals("/") || r.path.equals("/index.html")) {
-            return raw(200, "text/html;charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title></title></head><body></body></html>");
-        }
         if (!r.path.startsWith("/api/")) return null;
         String p = r.path.substring(5);
         if (p.startsWith("upload/")) {
@@ -284,9 +275,6 @@ public class BackendServer {
                 u.addProperty("avator", url);
                 return ok(url, "修改成功");
             }
-            case "user/uploadGetuiId.json":
-                record("user/uploadGetuiId", r, u);
-                return ok(null, "");
             case "task/myTaskGroup.json":
                 return ok(list(all("taskGroups", "userId", s(u, "id"))), "");
             case "task/appbanners.json":
@@ -294,7 +282,6 @@ public class BackendServer {
             case "party/organs.json":
                 return ok(table("organs"), "");
             case "partyKnowledge/list.json":
-            case "organDyamic/list.json":
                 return ok(page(newest(all("knowledge", "type", r.get("type").isEmpty() ? null : r.get("type")), "createDate"), r), "");
             case "message/last.json": {
                 JsonArray l = new JsonArray();
@@ -308,16 +295,6 @@ public class BackendServer {
                 return ok(page(newest(all("messages", "type", r.get("type").isEmpty() ? null : r.get("type")), "createDate"), r), "");
             case "meeting/list.json":
                 return ok(page(newest(all("meetings", null, null), "createDate"), r), "");
-            case "meeting/detailsByChatRoom.json": {
-                JsonObject mt = one("meetings", "chatRoomId", r.get("chatRoomId"));
-                return mt == null ? fail("会议不存在") : ok(mt, "");
-            }
-            case "meeting/details.json":
-            case "meeting/attendPersons.json":
-            case "meeting/attendMeeting.json":
-            case "meeting/leavePartMeeting.json":
-            case "meeting/personalCard.json":
-                return meeting(p.substring(8, p.length() - 5), r, u);
             case "meeting/personalReport.json":
                 if (r.get("content").isEmpty() && r.files.isEmpty()) return fail("请填写总结内容或上传图片");
                 if (one("meetings", "id", r.get("partyMeetingId")) == null) return fail("会议不存在");
@@ -392,9 +369,7 @@ public class BackendServer {
                 List<JsonObject> l = new ArrayList<>();
                 long unpaid = 0;
                 for (JsonObject b : newest(all("bills", "userId", s(u, "id")), "feeMonth")) {
-                    JsonObject v = b.deepCopy();
-                    v.addProperty("stateString", s(db.getAsJsonObject("billStates"), s(b, "state")));
-                    l.add(v);
+                    l.add(b);
                     if (b.get("state").getAsInt() == 2) unpaid += b.get("fee").getAsLong();
                 }
                 JsonObject o = new JsonObject();
@@ -404,14 +379,11 @@ public class BackendServer {
             }
             case "pay/orderlist.json": {
                 List<JsonObject> l = new ArrayList<>();
-                for (JsonObject o : newest(all("orders", "userId", s(u, "id")), "paytime")) {
-                    if (!s(o, "state").equals("paid")) continue;
-                    JsonObject v = o.deepCopy();
-                    v.addProperty("paytypeString", s(db.getAsJsonObject("payTypes"), s(o, "paytype")));
-                    l.add(v);
+                for (JsonObject o : all("orders", "userId", s(u, "id"))) {
+                    if (s(o, "state").equals("paid")) l.add(o);
                 }
                 JsonObject o = new JsonObject();
-                o.add("orderinfo", page(l, r));
+                o.add("orderinfo", page(newest(l, "paytime"), r));
                 return ok(o, "");
             }
             case "pay/order/create.json":
@@ -497,40 +469,6 @@ public class BackendServer {
     private JsonObject form(Req r, JsonObject u) {
         record(r.path.substring(5, r.path.length() - 5), r, u);
         return ok(null, "提交成功");
-    }
-
-    private JsonObject meeting(String what, Req r, JsonObject u) {
-        JsonObject mt = one("meetings", "id", r.get("id").isEmpty() ? r.get("partyMeetingId") : r.get("id"));
-        if (mt == null) return fail("会议不存在");
-        String id = s(mt, "id"), uid = s(u, "id"), state = "0";
-        for (String kind : new String[]{"attendMeeting", "leavePartMeeting"}) {
-            for (Map<String, String> p : posted("meeting/" + kind)) {
-                if (p.get("meetingId").equals(id) && p.get("userId").equals(uid)) state = kind.startsWith("a") ? "1" : "2";
-            }
-        }
-        switch (what) {
-            case "attendPersons": {
-                JsonArray l = new JsonArray();
-                for (Map<String, String> p : posted("meeting/attendMeeting")) {
-                    if (p.get("meetingId").equals(id)) l.add(userView(one("users", "id", p.get("userId"))));
-                }
-                return ok(l, "");
-            }
-            case "attendMeeting":
-            case "leavePartMeeting":
-                if (!state.equals("0")) return fail(state.equals("1") ? "您已签到" : "您已请假");
-                r.params.put("meetingId", id);
-                record("meeting/" + what, r, u);
-                return ok(null, what.startsWith("a") ? "签到成功" : "请假成功");
-            case "personalCard": {
-                JsonObject v = userView(u);
-                v.add("meeting", mt);
-                v.addProperty("attendState", Integer.parseInt(state));
-                return ok(v, "");
-            }
-            default:
-                return ok(mt, "");
-        }
     }
 
     private JsonObject createOrder(JsonObject u) throws Exception {
@@ -717,8 +655,6 @@ public class BackendServer {
         o.add("list", l);
         o.addProperty("pages", (rows.size() + size - 1) / size);
         o.addProperty("total", rows.size());
-        o.addProperty("pageNo", no);
-        o.addProperty("pageSize", size);
         return o;
     }
 

@@ -14,14 +14,6 @@ public class EMChatRoom {
         this.name = name;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     void setName(String name) {
         this.name = name;
     }

@@ -16,14 +16,6 @@ public class EMCursorResult<T> {
         this.cursor = cursor;
     }
 
-    public List<T> getData() {
-        return data;
-    }
-
-    public String getCursor() {
-        return cursor;
-    }
-
     @Override
     public String toString() {
         return "EMCursorResult{data=" + data + ", cursor=" + cursor + "}";

@@ -25,8 +25,4 @@ public class DemoHelper {
     public void setCurrentUserName(String username) {
         currentUserName = username;
     }
-
-    public String getCurrentUserName() {
-        return currentUserName;
-    }
 }

@@ -6,18 +6,11 @@ import java.io.Serializable;
 public class PhotoInfo implements Serializable {
     private String photoPath;
 
-    public PhotoInfo() {
-    }
-
     public PhotoInfo(String photoPath) {
         this.photoPath = photoPath;
     }
 
     public String getPhotoPath() {
         return photoPath;
-    }
-
-    public void setPhotoPath(String photoPath) {
-        this.photoPath = photoPath;
     }
 }

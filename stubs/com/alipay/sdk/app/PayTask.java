@@ -3,7 +3,6 @@
 package com.alipay.sdk.app;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,18 +13,11 @@ public class PayTask {
     }
 
     /**
-     * Answers with the keys resultStatus, result and memo: "4000" (order failed) for empty order
-     * info, otherwise "6001" (the user left without paying).
+     * Answers with resultStatus "6001" (the user left without paying) and an empty result.
      */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        if (TextUtils.isEmpty(orderInfo)) {
-            result.put("resultStatus", "4000");
-            result.put("memo", "订单信息为空");
-        } else {
-            result.put("resultStatus", "6001");
-            result.put("memo", "用户中途取消");
-        }
+        result.put("resultStatus", "6001");
         result.put("result", "");
         return result;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the QMUI library's QMUIAlphaImageButton: an ImageButton that turns half transparent while pressed.
+// Stand-in for the QMUI library's QMUIAlphaImageButton: the ImageButton that QMUITopBar adds.
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
@@ -7,11 +7,5 @@ import android.widget.ImageButton;
 public class QMUIAlphaImageButton extends ImageButton {
     public QMUIAlphaImageButton(Context context) {
         super(context);
-    }
-
-    @Override
-    public void setPressed(boolean pressed) {
-        super.setPressed(pressed);
-        setAlpha(pressed ? 0.5f : 1f);
     }
 }

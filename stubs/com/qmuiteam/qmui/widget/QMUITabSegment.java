@@ -1,18 +1,15 @@
-// Stand-in for the QMUI library's QMUITabSegment: a row of text tabs with an indicator, optionally tied to a ViewPager.
+// Stand-in for the QMUI library's QMUITabSegment: a row of text tabs of equal width with an indicator, tied to a ViewPager.
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.SystemClock;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class QMUITabSegment extends LinearLayout {
-    public static final int MODE_SCROLLABLE = 0;
     public static final int MODE_FIXED = 1;
 
     private static final int COLOR_NORMAL = Color.rgb(102, 102, 102);
@@ -30,17 +26,10 @@ public class QMUITabSegment extends LinearLayout {
     private final List<OnTabSelectedListener> mListeners = new ArrayList<>();
     private final Paint mIndicatorPaint = new Paint();
     private int mSelected = -1;
-    private int mMode = MODE_FIXED;
     private boolean mHasIndicator = true;
     private boolean mIndicatorTop;
     private boolean mIndicatorWidthAdjustContent = true;
     private ViewPager mViewPager;
-    private int mLastClickIndex = -1;
-    private long mLastClickTime;
-
-    public QMUITabSegment(Context context) {
-        this(context, null);
-    }
 
     public QMUITabSegment(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,18 +49,15 @@ public class QMUITabSegment extends LinearLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onTabClicked(index);
+                selectTab(index);
             }
         });
-        addView(view, tabLayoutParams());
+        addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         return this;
     }
 
+    /** Tabs always share the width equally, as in MODE_FIXED, the one mode the app sets. */
     public void setMode(int mode) {
-        mMode = mode;
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setLayoutParams(tabLayoutParams());
-        }
     }
 
     public void setHasIndicator(boolean hasIndicator) {
@@ -97,18 +83,9 @@ public class QMUITabSegment extends LinearLayout {
     public void hideSignCountView(int index) {
     }
 
-    /** Tabs select the pager's pages and page changes select the tabs; true replaces the tabs with the page titles. */
+    /** Tabs select the pager's pages and page changes select the tabs; the app keeps its own tabs (false). */
     public void setupWithViewPager(ViewPager viewPager, boolean useAdapterTitle) {
         mViewPager = viewPager;
-        PagerAdapter adapter = viewPager.getAdapter();
-        if (useAdapterTitle && adapter != null) {
-            mTabs.clear();
-            removeAllViews();
-            mSelected = -1;
-            for (int i = 0; i < adapter.getCount(); i++) {
-                addTab(new Tab(adapter.getPageTitle(i)));
-            }
-        }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -149,25 +126,6 @@ public class QMUITabSegment extends LinearLayout {
         for (OnTabSelectedListener l : listeners) {
             l.onTabSelected(index);
         }
-    }
-
-    private void onTabClicked(int index) {
-        long now = SystemClock.uptimeMillis();
-        boolean doubleTap = index == mLastClickIndex && now - mLastClickTime < ViewConfiguration.getDoubleTapTimeout();
-        mLastClickIndex = doubleTap ? -1 : index;
-        mLastClickTime = now;
-        selectTab(index);
-        if (doubleTap) {
-            for (OnTabSelectedListener l : new ArrayList<>(mListeners)) {
-                l.onDoubleTap(index);
-            }
-        }
-    }
-
-    private LayoutParams tabLayoutParams() {
-        return mMode == MODE_FIXED
-                ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
-                : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -14,10 +14,6 @@ import com.qmuiteam.qmui.R;
 public class QMUITopBar extends RelativeLayout {
     private TextView mTitleView;
 
-    public QMUITopBar(Context context) {
-        super(context);
-    }
-
     public QMUITopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

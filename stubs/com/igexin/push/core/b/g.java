@@ -11,19 +11,17 @@ public class g {
     private static final g instance = new g();
 
     private final Map<Integer, byte[]> values = new HashMap<>();
-    private final Map<Integer, Object> targets = new HashMap<>();
 
     public static g a() {
         return instance;
     }
 
     /**
-     * Stores value under key, with the target it was stored for.
+     * Stores value under key; the target is not kept.
      */
     static void access$3900(g store, Object target, int key, byte[] value) {
         synchronized (store) {
             store.values.put(key, value);
-            store.targets.put(key, target);
         }
     }
 
@@ -39,12 +37,5 @@ public class g {
      */
     public synchronized byte[] get(int key) {
         return values.get(key);
-    }
-
-    /**
-     * The target the value under key was stored for, or null.
-     */
-    public synchronized Object getTarget(int key) {
-        return targets.get(key);
     }
 }

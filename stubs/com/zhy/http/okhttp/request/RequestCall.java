@@ -66,10 +66,6 @@ public class RequestCall {
             @Override
             public void onResponse(Call c, Response response) {
                 try {
-                    if (c.isCanceled()) {
-                        sendError(c, new IOException("Canceled!"), callback);
-                        return;
-                    }
                     if (!response.isSuccessful()) {
                         sendError(c, new IOException("request failed, response code is: " + response.code()), callback);
                         return;

@@ -95,10 +95,6 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     }
 
     public void closeProgressLayer() {
-        dismissProgressLayer();
-    }
-
-    private void dismissProgressLayer() {
         if (mProgressLayer != null && mProgressLayer.isShowing()) {
             mProgressLayer.dismiss();
         }
@@ -106,7 +102,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        dismissProgressLayer();
+        closeProgressLayer();
         super.onDestroy();
     }
 }
