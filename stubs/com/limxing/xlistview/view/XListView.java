@@ -2,6 +2,7 @@
 package com.limxing.xlistview.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -29,6 +30,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mPullLoadEnable = true;
     private boolean mRefreshing;
     private boolean mLoading;
+    /** Set while a move pulls the header; the list then gets no tap from that touch. */
+    private boolean mPulling;
     private float mLastY = -1;
     private int mRefreshHeight;
 
@@ -68,6 +71,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (!mFooterAdded) {
             mFooterAdded = true;
             addFooterView(mFooterView, null, false);
+        }
+        if (adapter != null) {
+            // Some screens never call stopLoadMore(): a load in progress also ends when new rows arrive.
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    stopLoadMore();
+                }
+            });
         }
         super.setAdapter(adapter);
     }
@@ -128,7 +140,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 float dy = mLastY < 0 ? 0 : ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
                 if (!mRefreshing && getFirstVisiblePosition() == 0 && (dy > 0 || headerHeight() > 0)) {
-                    // Pulling the header down at the top of the list.
+                    // Pulling the header down at the top of the list: the rows drop the press of this touch.
+                    if (!mPulling) {
+                        mPulling = true;
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     setHeaderHeight(headerHeight() + (int) (dy / 1.8f));
                     mHeaderText.setText(headerHeight() > mRefreshHeight ? RELEASE : PULL);
                     setSelection(0);
@@ -147,6 +166,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     } else {
                         setHeaderHeight(0);
                     }
+                }
+                if (mPulling) {
+                    mPulling = false;
+                    return true;
                 }
                 break;
         }

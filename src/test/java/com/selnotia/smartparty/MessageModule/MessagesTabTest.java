@@ -2,9 +2,12 @@ package com.selnotia.smartparty.MessageModule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import java.lang.reflect.Field;
 import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,19 @@ public class MessagesTabTest extends AppTestSupport {
         pump(50);
     }
 
+    /** Presses the list at the first y, moves through the others and lets go at the last. */
+    private static void drag(View list, float... ys) {
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + 20 * i, action, 10, ys[i], 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        pump(300);
+    }
+
     @Test
     public void tabShowsLatestMessagesPagesMeetingsAndOpensItsScreens() throws Exception {
         Activity[] main = new Activity[1];
@@ -69,7 +86,11 @@ public class MessagesTabTest extends AppTestSupport {
         assertEquals("no page after the last", asked, server.requests("meeting/list.json"));
         assertEquals(42 + 2, meetings.getCount());
 
-        meetings.performItemClick(null, 1, 0);
+        // A pull on the header refreshes without opening the row under the finger; a tap opens it.
+        drag(meetings, 5, 100, 200, 300, 300);
+        assertNull(shadowOf(main[0]).getNextStartedActivity());
+        assertEquals(42 + 2, meetings.getCount());
+        drag(meetings, 5, 5);
         Intent room = shadowOf(main[0]).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("党小组会（第42期）", ((PartyMeeting) room.getSerializableExtra("chat_room")).getTitle());
@@ -128,24 +149,47 @@ public class MessagesTabTest extends AppTestSupport {
 
     @Test
     public void messageListPagesByTypeToTheLastPage() throws Exception {
-        Activity[] main = new Activity[1];
-        View tab = openMessagesTab(main);
-        tab.findViewById(R.id.top2).performClick();
-        pump(50);
-        Activity screen = next(main[0]);
-        ListView list = (ListView) screen.findViewById(R.id.xlistview);
-        waitUntil(() -> list.getCount() == 10 + 2);
-        assertEquals("共享动态", text(screen, R.id.tv_title));
-        assertEquals("支部共享动态第11条", ((MessageResponse) list.getItemAtPosition(1)).getContent());
-        assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
+        // 15 older task messages at the server make 26 of type 1: three pages of 10.
+        JsonArray messages = serverState().getAsJsonArray("messages");
+        JsonArray seeded = messages.deepCopy();
+        synchronized (server) {
+            for (int i = 1; i <= 15; i++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", 100 + i);
+                row.addProperty("type", 1);
+                row.addProperty("content", "早前任务" + i);
+                row.addProperty("createDate", 1740000000000L - i * 3600000L);
+                messages.add(row);
+            }
+        }
+        try {
+            Activity[] main = new Activity[1];
+            View tab = openMessagesTab(main);
+            tab.findViewById(R.id.top1).performClick();
+            pump(50);
+            Activity screen = next(main[0]);
+            ListView list = (ListView) screen.findViewById(R.id.xlistview);
+            waitUntil(() -> list.getCount() == 10 + 2);
+            assertEquals("任务消息", text(screen, R.id.tv_title));
+            assertEquals("任务提醒：请完成第11项学习任务", ((MessageResponse) list.getItemAtPosition(1)).getContent());
+            assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
 
-        loadMore(list);
-        waitUntil(() -> list.getCount() == 11 + 2);
-        assertEquals("支部共享动态第1条", ((MessageResponse) list.getItemAtPosition(11)).getContent());
-        int asked = server.requests("message/list.json");
-        loadMore(list);
-        pump(300);
-        assertEquals("no page after the last", asked, server.requests("message/list.json"));
+            loadMore(list);
+            waitUntil(() -> list.getCount() == 20 + 2);
+            loadMore(list);
+            waitUntil(() -> list.getCount() == 26 + 2);
+            assertEquals("早前任务15", ((MessageResponse) list.getItemAtPosition(26)).getContent());
+            ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
+            assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
+            int asked = server.requests("message/list.json");
+            loadMore(list);
+            pump(300);
+            assertEquals("no page after the last", asked, server.requests("message/list.json"));
+        } finally {
+            synchronized (server) {
+                serverState().add("messages", seeded);
+            }
+        }
     }
 
     @Test
