@@ -3,7 +3,10 @@ package com.selnotia.smartparty;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnotia.smartparty.UserModule.SplashActivity;
@@ -70,6 +73,25 @@ public abstract class AppTestSupport {
         } catch (InterruptedException ignored) {
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the list's load-more footer (the last position, after the rows). */
+    protected static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        pump(300);
+    }
+
+    /** Presses the list at the first y, moves through the others and lets go at the last. */
+    protected static void drag(View list, float... ys) {
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + 20 * i, action, 10, ys[i], 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        pump(300);
     }
 
     /** Stores a session as LoginFragment does after a real login on the server stand-in. */

@@ -1,9 +1,7 @@
 package com.selnotia.smartparty.ActivityModule;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,21 +26,6 @@ public class SharedListsTest extends AppTestSupport {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Taps the load-more footer ("查看更多"). */
-    private static void loadMore(ListView list) {
-        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-        pump(300);
-    }
-
-    /** Drags the list down from its top and lets go. */
-    private static void pullToRefresh(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 160, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
-    }
-
     /** Pages through all rows, checks the last page stops loading, pulls to refresh back to page 1. */
     private static void pageAndRefresh(ListView list, int total) {
         waitUntil(() -> rows(list) == 10);
@@ -50,7 +33,7 @@ public class SharedListsTest extends AppTestSupport {
         waitUntil(() -> rows(list) == total);
         loadMore(list);
         assertEquals(total, rows(list));
-        pullToRefresh(list);
+        drag(list, 10, 160, 400, 400);
         waitUntil(() -> rows(list) == 10);
         loadMore(list);
         waitUntil(() -> rows(list) == total);

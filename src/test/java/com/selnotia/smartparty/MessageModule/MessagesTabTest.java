@@ -2,10 +2,8 @@ package com.selnotia.smartparty.MessageModule;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -47,25 +45,6 @@ public class MessagesTabTest extends AppTestSupport {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the list's load-more footer (the last position, after the rows). */
-    private static void loadMore(ListView list) {
-        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-        pump(50);
-    }
-
-    /** Presses the list at the first y, moves through the others and lets go at the last. */
-    private static void drag(View list, float... ys) {
-        long start = SystemClock.uptimeMillis();
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(start, start + 20 * i, action, 10, ys[i], 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        pump(300);
     }
 
     @Test
