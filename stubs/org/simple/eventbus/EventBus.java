@@ -38,6 +38,15 @@ public class EventBus {
         }
     }
 
+    public synchronized void unregister(Object subscriber) {
+        for (Iterator<Subscription> it = subscriptions.iterator(); it.hasNext(); ) {
+            Object target = it.next().target.get();
+            if (target == null || target == subscriber) {
+                it.remove();
+            }
+        }
+    }
+
     /** Each matching method is called later on the main looper, also when posted from the main thread. */
     public void post(final Object event, String tag) {
         List<Subscription> matches = new ArrayList<>();

@@ -2,7 +2,6 @@
 package com.limxing.xlistview.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -71,15 +70,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (!mFooterAdded) {
             mFooterAdded = true;
             addFooterView(mFooterView, null, false);
-        }
-        if (adapter != null) {
-            // Some screens never call stopLoadMore(): a load in progress also ends when new rows arrive.
-            adapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    stopLoadMore();
-                }
-            });
         }
         super.setAdapter(adapter);
     }

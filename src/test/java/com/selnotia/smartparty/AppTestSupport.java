@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selnotia.smartparty.UserModule.SplashActivity;
 import com.selnotia.smartparty.utils.SPUtils;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -92,6 +94,13 @@ public abstract class AppTestSupport {
             event.recycle();
         }
         pump(300);
+    }
+
+    /** The stand-in server's in-memory state, for a test to change under synchronized (server). */
+    protected static JsonObject serverState() throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(server);
     }
 
     /** Stores a session as LoginFragment does after a real login on the server stand-in. */

@@ -86,15 +86,16 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
                         organ = item.getPublisherName();
                     }
                     viewHolder.setText(R.id.tv_organ, "" + organ);
-                    // begintime is read as epoch milliseconds. Long.valueOf throws on null or
-                    // non-numeric text.
-                    viewHolder.setText(R.id.tv_time, "" + mSimpleDateFormat.format(Long.valueOf(item.getBegintime())));
+                    // Set before the time, so a recycled row never keeps another item's handler.
                     viewHolder.setOnClickListener(R.id.btn_sign, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             signIn(item);
                         }
                     });
+                    // begintime is read as epoch milliseconds. Long.valueOf throws on null or
+                    // non-numeric text.
+                    viewHolder.setText(R.id.tv_time, "" + mSimpleDateFormat.format(Long.valueOf(item.getBegintime())));
                     ImageView imageView = viewHolder.getView(R.id.iv_activity);
 
                     Glide.with(getActivity()).load(item.getActivityImageUrl()).error(R.drawable.default_avator).placeholder(R.drawable.default_avator).into(imageView);

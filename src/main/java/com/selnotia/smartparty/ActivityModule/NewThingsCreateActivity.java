@@ -295,15 +295,14 @@ public class NewThingsCreateActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("发布新鲜事", e.getMessage());
+                Log.e("发布新鲜事", "" + e.getMessage());
                 ToastUtils.toast("发布异常");
             }
 
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
-                // A reply that does not parse is only printed. The screen stays open and no toast
-                // is shown.
+                // A reply that does not parse shows the error toast, and the screen stays open.
                 try {
                     Type type = new TypeToken<BaseResponse<String>>() {
                     }.getType();
@@ -318,6 +317,7 @@ public class NewThingsCreateActivity extends BaseFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.toast("发布异常");
                 }
             }
         });

@@ -227,6 +227,12 @@ public class NewThingsFragment extends Fragment implements XListView.IXListViewL
         ButterKnife.unbind(this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.empty_view)
     public void onViewClicked() {
     }
@@ -238,14 +244,16 @@ public class NewThingsFragment extends Fragment implements XListView.IXListViewL
 
     /**
      * The Integer payload is not read. The reload is posted 200 ms later on the Looper of the
-     * calling thread.
+     * calling thread, and skipped if the view has been destroyed by then.
      */
     @Subscriber(tag = NEW_THINGS_REFRESH_EVENT)
     public void receiverCreateNewThingsData(Integer integer) {
         try{
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    getDataFromServer(true);
+                    if (mXlistview != null) {
+                        getDataFromServer(true);
+                    }
                 }
             }, 200);
         }catch (Exception e){
@@ -292,6 +300,10 @@ public class NewThingsFragment extends Fragment implements XListView.IXListViewL
                              @Override
                              public void onAfter(int id) {
                                  super.onAfter(id);
+                                 // A reply that comes after the view was destroyed is dropped.
+                                 if (mXlistview == null) {
+                                     return;
+                                 }
                                  // Runs after every request, whether it succeeded or failed, so
                                  // the load-more footer never stays spinning.
                                  mXlistview.stopLoadMore();
@@ -299,6 +311,9 @@ public class NewThingsFragment extends Fragment implements XListView.IXListViewL
 
                              @Override
                              public void onError(Call call, Exception e, int id) {
+                                 if (mXlistview == null) {
+                                     return;
+                                 }
                                  // The refresh header is only stopped when this request was a
                                  // refresh.
                                  if(refresh){
@@ -311,7 +326,9 @@ public class NewThingsFragment extends Fragment implements XListView.IXListViewL
                              @Override
                              public void onResponse(String response, int id) {
                                  super.onResponse(response, id);
-
+                                 if (mXlistview == null) {
+                                     return;
+                                 }
                                  try {
                                      Type objectType = new TypeToken<BaseResponse<BasePageResponse<NewThings>>>() {
                                      }.getType();
@@ -347,8 +364,10 @@ public class NewThingsFragment extends Fragment implements XListView.IXListViewL
                                      }
                                  } catch (Exception e) {
                                      // On a parse failure or null data, nothing is added to the
-                                     // list. onAfter still stops load-more.
+                                     // list. The refresh header stops here, and onAfter stops
+                                     // load-more.
                                      e.printStackTrace();
+                                     mXlistview.stopRefresh(false);
                                  }
                              }
                          }

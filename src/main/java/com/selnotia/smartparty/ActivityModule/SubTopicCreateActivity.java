@@ -314,7 +314,7 @@ public class SubTopicCreateActivity extends BaseFragmentActivity {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            Log.e("发布子话题", e.getMessage());
+                            Log.e("发布子话题", "" + e.getMessage());
                             ToastUtils.toast("发布异常");
                         }
 

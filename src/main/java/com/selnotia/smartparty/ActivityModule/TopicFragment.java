@@ -227,6 +227,7 @@ public class TopicFragment extends Fragment implements XListView.IXListViewListe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mXlistview.stopRefresh(false);
                         }
                     }
                 });

@@ -58,8 +58,8 @@ public class BaseStringCallback extends StringCallback {
             if (!success) {
                 //当失效的时候，需要重新登陆
                 if ("6201".equals(errorCode)) {
-                    Intent intent = new Intent(mActivitySoftReference.get(), UserModuleActivity.class);
                     SPUtils.put(PartyApplication.getInstance(), "LOGIN_INFO", "");
+                    Intent intent = new Intent(mActivitySoftReference.get(), UserModuleActivity.class);
                     mActivitySoftReference.get().startActivity(intent);
                     mActivitySoftReference.get().finish();
                 }

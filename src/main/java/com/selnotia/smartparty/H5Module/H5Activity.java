@@ -122,7 +122,8 @@ public class H5Activity extends BaseFragmentActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-
+                // Each load starts clean, so a retry that succeeds hides the earlier error.
+                receiverError = false;
                 showEmptyView(loading);
             }
 
@@ -360,7 +361,7 @@ public class H5Activity extends BaseFragmentActivity {
             case R.id.tv_right:
                 if (mTvRight.getText().equals("历史成绩")) {
                     Intent intent = new Intent(activity, H5Activity.class);
-                    url = Constants.HTTP_DANGJIAN_YUNKEPAI_NET + "#/dqkx-history";
+                    String url = Constants.HTTP_DANGJIAN_YUNKEPAI_NET + "#/dqkx-history";
                     intent.putExtra("url", url);
                     intent.putExtra("userid", PartyApplication.getInstance().getLoginUserInfo().getId());
                     startActivity(intent);
@@ -372,6 +373,12 @@ public class H5Activity extends BaseFragmentActivity {
                 loadUrlByParams();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscriber(tag = H5_REFRESH_PAGE)

@@ -245,7 +245,7 @@ public class MessageFragmentBak extends BaseFragment implements XListView.IXList
 
     /**
      * When the list is non-empty, entry 0 fills top1 and entry 1 fills top2. An empty list shows
-     * the placeholder text in both.
+     * the placeholder text in both, and a list of one shows it in top2.
      */
     public void getMessageFromServer() {
         StringBuffer url = new StringBuffer();
@@ -288,9 +288,13 @@ public class MessageFragmentBak extends BaseFragment implements XListView.IXList
                                     tv_time.setText(mSimpleDateFormat.format(new Date(lists.get(0).getCreateDate())));
 
                                     tv_content = (TextView) mTop2.findViewById(R.id.tv_content);
-                                    tv_content.setText(lists.get(1).getContent());
-                                    tv_time = (TextView) mTop2.findViewById(R.id.tv_time);
-                                    tv_time.setText(mSimpleDateFormat.format(new Date(lists.get(1).getCreateDate())));
+                                    if (lists.size() > 1) {
+                                        tv_content.setText(lists.get(1).getContent());
+                                        tv_time = (TextView) mTop2.findViewById(R.id.tv_time);
+                                        tv_time.setText(mSimpleDateFormat.format(new Date(lists.get(1).getCreateDate())));
+                                    } else {
+                                        tv_content.setText("暂无新消息");
+                                    }
 
                                 } else {
                                     TextView tv_content = (TextView) mTop1.findViewById(R.id.tv_content);
@@ -332,12 +336,16 @@ public class MessageFragmentBak extends BaseFragment implements XListView.IXList
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
+                        // Ends the footer's loading state after every reply while the view exists.
+                        if (mXlistview != null) {
+                            mXlistview.stopLoadMore();
+                        }
                     }
 
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        ToastUtils.toast("网络异常");
                     }
 
                     @Override

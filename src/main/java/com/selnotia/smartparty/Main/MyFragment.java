@@ -380,10 +380,8 @@ public class MyFragment extends BaseFragment {
                                             // Index 0 is the "my-task" row, matching position 0 in
                                             // the click handler.
                                             contentItems1.get(0).num = count;
-                                            // The badge is only ever hidden here, never shown.
-                                            // Whether it shows otherwise depends on the item's
-                                            // initial messageCountShow.
-                                            if (count == 0) contentItems1.get(0).messageCountShow = false;
+                                            // The badge shows only while there are tasks.
+                                            contentItems1.get(0).messageCountShow = count != 0;
                                             mContent1CommonAdapter.notifyDataSetChanged();
                                         } else {
                                             ToastUtils.toast(result.getMsg());

@@ -142,11 +142,14 @@ public class PartyMessagActivity extends BaseFragmentActivity implements XListVi
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
+                        // Ends the footer's loading state after every reply, so the next page can
+                        // be asked for.
+                        mXlistview.stopLoadMore();
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.toast("网络异常");
                     }
 
                     @Override

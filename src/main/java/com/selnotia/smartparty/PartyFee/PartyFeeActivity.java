@@ -90,12 +90,16 @@ public class PartyFeeActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Order here fixes page indexes: 0 is bills, 1 is payment records.
+     * Order here fixes page indexes: 0 is bills, 1 is payment records. After a re-creation the
+     * pages that the fragment manager restored are reused, so the server data reaches the shown
+     * lists.
      */
     private void init() {
 
-        mFragment1 = new BillListFragment();
-        mFragment2 = new BillHistoryFragment();
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.contentViewPager + ":0");
+        Fragment restored2 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.contentViewPager + ":1");
+        mFragment1 = restored1 instanceof BillListFragment ? (BillListFragment) restored1 : new BillListFragment();
+        mFragment2 = restored2 instanceof BillHistoryFragment ? (BillHistoryFragment) restored2 : new BillHistoryFragment();
 
         mFragments.add(mFragment1);
         mFragments.add(mFragment2);

@@ -257,13 +257,14 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
      * that data, which locks the method choice.
      */
     public void pay() {
+        final int payType = mType;
         StringBuffer sb = new StringBuffer();
         sb.append(ServerConfig.orderPay);
         OkHttpUtils
                 .post()
                 .url(sb.toString())
                 .addParams("token", PartyApplication.getInstance().getAccessToken())
-                .addParams("paytype", mType + "")
+                .addParams("paytype", payType + "")
                 .addParams("orderNo", response1.getOrderNo())
                 .build()
                 .execute(new BaseStringCallback(ServerConfig.orderPay, this) {
@@ -279,6 +280,7 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.toast("发起支付异常");
                     }
 
                     @Override
@@ -291,9 +293,9 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
                                 Log.e(TAG, "RESPONSE=" + response);
                                 Type type = new TypeToken<BaseResponse<PayOrderResponse>>() {
                                 }.getType();
-                                // mType is read when the reply arrives, not when the request was
-                                // sent.
-                                if (mType == 1) {
+                                // The method sent with the request picks the parser, even if
+                                // another one was chosen since.
+                                if (payType == 1) {
                                     //微信支付
                                     BaseResponse<PayOrderResponse> result = new Gson().fromJson(response, type);
                                     if (result.isSuccess()) {
@@ -306,7 +308,7 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
                                     } else {
                                         ToastUtils.toast(result.getMsg());
                                     }
-                                } else if (mType == 2) {
+                                } else if (payType == 2) {
                                     BaseResponse<AlipayResponse> result = new Gson().fromJson(response, new TypeToken<BaseResponse<AlipayResponse>>() {}.getType());
                                     if (result.isSuccess()) {
                                         AlipayResponse response1 = result.getData();
@@ -322,6 +324,7 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.toast("发起支付异常");
                         }
                     }
                 });

@@ -172,6 +172,7 @@ public class LoginFragment extends BaseFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.toast("登录异常");
                             }
 
                         }

@@ -10,13 +10,12 @@ import com.selnotia.smartparty.R;
 public class ModifyMobileFragment$$ViewBinder<T extends ModifyMobileFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.iv_back, "field 'mIvBack', method 'onViewClicked', and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
     target.mIvBack = finder.castView(view, R.id.iv_back, "field 'mIvBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();
-        target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'");

@@ -240,7 +240,7 @@ public class ModifyMobileFragment extends BaseFragment {
         popBackStack();
     }
 
-    @OnClick({R.id.iv_back, R.id.btn_get_code, R.id.btn_register})
+    @OnClick({R.id.btn_get_code, R.id.btn_register})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

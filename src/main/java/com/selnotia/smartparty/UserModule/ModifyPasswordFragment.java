@@ -149,6 +149,7 @@ public class ModifyPasswordFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.toast("修改密码异常");
                         }
                     }
                 });

@@ -68,8 +68,8 @@ public class RegisterEnterMessageFragment extends BaseFragment {
     }
 
     /**
-     * Lets the system re-create the fragment. phone and code then come only from the saved state
-     * in onCreate, and stay null if it holds neither key.
+     * Lets the system re-create the fragment. phone and code then come from the state that
+     * onSaveInstanceState stored.
      */
     public RegisterEnterMessageFragment() {
     }
@@ -82,6 +82,13 @@ public class RegisterEnterMessageFragment extends BaseFragment {
             code = savedInstanceState.getString(CODE);
             Log.i(TAG, "PHONE=" + phone);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(PHONE, phone);
+        outState.putString(CODE, code);
     }
 
     @Override
@@ -163,7 +170,7 @@ public class RegisterEnterMessageFragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
                         // Any exception while parsing, such as a null result from an empty body,
-                        // is only printed, and the screen stays as it is.
+                        // shows the error toast, and the screen stays as it is.
                         try {
 
                             Type type = new TypeToken<BaseResponse<LoginUserInfo>>() {
@@ -185,6 +192,7 @@ public class RegisterEnterMessageFragment extends BaseFragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.toast("注册网络异常");
                         }
                     }
                 });

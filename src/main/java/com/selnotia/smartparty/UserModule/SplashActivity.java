@@ -70,7 +70,10 @@ public class SplashActivity extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        initData();
+                        // Skipped when the user has already left with Back.
+                        if (!isFinishing()) {
+                            initData();
+                        }
                     }
                 }, length);
                 // Returning false lets Glide still place the drawable into mImageView.

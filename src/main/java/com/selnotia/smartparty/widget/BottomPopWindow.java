@@ -141,7 +141,7 @@ public class BottomPopWindow extends PopupWindow implements View.OnClickListener
     public void setBtnTextColor(@ColorRes int[] textColors) {
         if (textColors != null && textColors.length == 3) {
             for (int i = 0; i < textColors.length; i++) {
-                btnPops[i].setTextColor(textColors[i]);
+                btnPops[i].setTextColor(mContext.getResources().getColor(textColors[i]));
             }
         }
     }

@@ -120,9 +120,8 @@ public class FormItemNormal extends RelativeLayout {
     @OnClick(R.id.item_container)
     public void onViewClicked() {
         if (mOnItemClickedListener != null) {
-            // This always reports the TextView text. That is the item's content only when
-            // rightEditable is false.
-            mOnItemClickedListener.itemClicked(mItemTvContent.getText().toString());
+            // Reports the item's content from whichever side is shown.
+            mOnItemClickedListener.itemClicked(getContent());
         }
     }
 

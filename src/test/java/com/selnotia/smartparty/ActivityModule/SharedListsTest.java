@@ -1,6 +1,7 @@
 package com.selnotia.smartparty.ActivityModule;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -8,12 +9,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnotia.smartparty.AppTestSupport;
+import com.selnotia.smartparty.Main.MainActivity;
 import com.selnotia.smartparty.Model.NewThings;
 import com.selnotia.smartparty.Model.PartyActivity;
 import com.selnotia.smartparty.Model.Topic;
 import com.selnotia.smartparty.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +78,25 @@ public class SharedListsTest extends AppTestSupport {
     }
 
     @Test
+    public void newThingsDropsTheReplyAndTheReloadThatComeAfterTheScreenIsGone() throws Exception {
+        storeLogin();
+        startApp();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        pump(500);
+        // the server answers the tab's first page only once the screen is gone
+        synchronized (server) {
+            screen.get().findViewById(R.id.tab_new_things).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // a post elsewhere asks for a reload 200 ms later
+            EventBus.getDefault().post(1, NewThingsFragment.NEW_THINGS_REFRESH_EVENT);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+        }
+        // neither may touch the destroyed views
+        pump(1000);
+    }
+
+    @Test
     public void activitiesPageSignUpAndOpenDetail() throws Exception {
         int total = server.rows("activities").size();
         FragmentActivity main = mainTab(R.id.tab_activity);
@@ -88,6 +114,12 @@ public class SharedListsTest extends AppTestSupport {
         assertEquals("" + (attended + 1), ((TextView) row.findViewById(R.id.tv_attend_num)).getText().toString());
         row.findViewById(R.id.btn_sign).performClick();
         waitForToast("您已报名");
+        // a recycled row whose begin time does not read signs up for its own activity
+        Field begin = PartyActivity.class.getDeclaredField("begintime");
+        begin.setAccessible(true);
+        begin.set(list.getItemAtPosition(2), null);
+        list.getAdapter().getView(2, row, list).findViewById(R.id.btn_sign).performClick();
+        waitForToast("报名成功");
 
         String url = openRow(main, list, 0, "活动详情");
         assertTrue(url, url.startsWith("http://www.org-app.example/#/service-details/token/"));

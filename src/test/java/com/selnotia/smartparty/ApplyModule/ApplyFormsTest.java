@@ -205,23 +205,27 @@ public class ApplyFormsTest extends AppTestSupport {
     }
 
     @Test
-    public void photoGridKeepsAddTileLastAndCapsAtEight() {
-        Activity form = open(5, 1);
-        RecyclerView rv = (RecyclerView) form.findViewById(R.id.rv);
-        for (int i = 1; i <= 7; i++) {
-            addGalleryPhoto(form, R.id.rv);
-            assertEquals(i + 1, rv.getAdapter().getItemCount());
-            assertTrue(isAddTile(rv, i));
+    public void photoGridsKeepAddTileLastAndCapAtEight() {
+        // every form's grid: {form type, grid id}
+        int[][] grids = {{1, R.id.rv}, {1, R.id.rv1}, {2, R.id.rv}, {3, R.id.rv}, {4, R.id.rv}, {5, R.id.rv}};
+        for (int[] grid : grids) {
+            Activity form = open(grid[0], 1);
+            RecyclerView rv = (RecyclerView) form.findViewById(grid[1]);
+            for (int i = 1; i <= 7; i++) {
+                addGalleryPhoto(form, grid[1]);
+                assertEquals(i + 1, rv.getAdapter().getItemCount());
+                assertTrue(isAddTile(rv, i));
+            }
+            addGalleryPhoto(form, grid[1]);
+            assertEquals(8, rv.getAdapter().getItemCount());
+            assertFalse(isAddTile(rv, 7));
+            // Deleting a photo brings the tile back, last.
+            rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+            pump(100);
+            assertEquals(8, rv.getAdapter().getItemCount());
+            assertTrue(isAddTile(rv, 7));
+            assertFalse(isAddTile(rv, 6));
         }
-        addGalleryPhoto(form, R.id.rv);
-        assertEquals(8, rv.getAdapter().getItemCount());
-        assertFalse(isAddTile(rv, 7));
-        // Deleting a photo brings the tile back, last.
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
-        pump(100);
-        assertEquals(8, rv.getAdapter().getItemCount());
-        assertTrue(isAddTile(rv, 7));
-        assertFalse(isAddTile(rv, 6));
     }
 
     private static Activity open(int type, int meetingId) {

@@ -29,6 +29,8 @@ import com.selnotia.smartparty.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -121,6 +123,11 @@ public class H5ActivityTest extends AppTestSupport {
         view.loadUrl(BASE + "#/elsewhere");
         click(page, R.id.empty_view);
         assertEquals(url, web(page).getLastLoadedUrl());
+        // the retry loads: the error view and the animation go
+        client.onPageStarted(view, url, null);
+        client.onPageFinished(view, url);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.gif).getVisibility());
     }
 
     @Test
@@ -144,6 +151,15 @@ public class H5ActivityTest extends AppTestSupport {
         assertEquals(2, web(page).getGoBackInvocations());
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
+
+        // a closed page takes no more refresh events
+        ActivityController<H5Activity> closed = Robolectric.buildActivity(H5Activity.class, page.getIntent()).setup();
+        closed.pause().stop().destroy();
+        WebView gone = closed.get().findViewById(R.id.webview);
+        gone.loadUrl(BASE + "#/left");
+        EventBus.getDefault().post(1, H5Activity.H5_REFRESH_PAGE);
+        pump(50);
+        assertEquals(BASE + "#/left", shadowOf(gone).getLastLoadedUrl());
     }
 
     @Test

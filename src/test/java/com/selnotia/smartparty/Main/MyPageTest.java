@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.selnotia.smartparty.AppTestSupport;
 import com.selnotia.smartparty.Config.Constants;
@@ -19,7 +20,9 @@ import com.selnotia.smartparty.R;
 import com.selnotia.smartparty.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -102,6 +105,32 @@ public class MyPageTest extends AppTestSupport {
         ImageView code = qr.findViewById(R.id.iv_qrcode_image);
         // No placeholder: a drawable appears once the server's picture has loaded.
         waitUntil(() -> code.getDrawable() != null && code.getDrawable().getIntrinsicWidth() > 0);
+    }
+
+    @Test
+    public void taskBadgeComesBackWhenTasksAreAssigned() throws Exception {
+        SPUtils.put(PartyApplication.getInstance(), "LOGIN_INFO",
+                server.call("user/login.ason", "mobile", "13900139000", "password", PASSWORD));
+        startApp();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View my = openMyTab(screen.get(), "李四");
+        View badge = row(my, 0).findViewById(R.id.tv_msg);
+        waitUntil(() -> badge.getVisibility() != View.VISIBLE);
+
+        // account 2's one task group
+        JsonObject group = serverState().getAsJsonArray("taskGroups").get(2).getAsJsonObject();
+        synchronized (server) {
+            group.addProperty("num", 3);
+        }
+        try {
+            screen.pause().resume();
+            waitUntil(() -> row(my, 0).findViewById(R.id.tv_msg).getVisibility() == View.VISIBLE);
+            assertEquals("3", text(row(my, 0), R.id.tv_msg));
+        } finally {
+            synchronized (server) {
+                group.addProperty("num", 0);
+            }
+        }
     }
 
     @Test

@@ -22,10 +22,6 @@ import com.selnotia.smartparty.Response.MessageResponse;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import stubserver.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,26 +45,51 @@ public class MessagesTabTest extends AppTestSupport {
 
     @Test
     public void tabShowsLatestMessagesPagesMeetingsAndOpensItsScreens() throws Exception {
+        // 40 older meetings at the server make 82: three pages of 40.
+        JsonArray seeded = serverState().getAsJsonArray("meetings").deepCopy();
+        synchronized (server) {
+            for (int i = 1; i <= 40; i++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", 100 + i);
+                row.addProperty("title", "早前会议" + i);
+                row.addProperty("meettingTopic", "学习");
+                row.addProperty("chatRoomId", "room" + (2000 + i));
+                row.addProperty("createDate", 1700000000000L - i * 3600000L);
+                serverState().getAsJsonArray("meetings").add(row);
+            }
+        }
+        try {
+            meetingsTab();
+        } finally {
+            synchronized (server) {
+                serverState().add("meetings", seeded);
+            }
+        }
+    }
+
+    private static void meetingsTab() throws Exception {
         Activity[] main = new Activity[1];
         View tab = openMessagesTab(main);
         ListView meetings = (ListView) tab.findViewById(R.id.rv);
-        // 42 meetings at 40 a page; the header and the footer are the two extra positions.
+        // The header and the footer are the two extra positions.
         waitUntil(() -> meetings.getCount() == 40 + 2);
         assertEquals("任务提醒：请完成第11项学习任务", text(tab.findViewById(R.id.top1), R.id.tv_content));
         assertEquals("支部共享动态第11条", text(tab.findViewById(R.id.top2), R.id.tv_content));
 
         loadMore(meetings);
-        waitUntil(() -> meetings.getCount() == 42 + 2);
+        waitUntil(() -> meetings.getCount() == 80 + 2);
+        loadMore(meetings);
+        waitUntil(() -> meetings.getCount() == 82 + 2);
         int asked = server.requests("meeting/list.json");
         loadMore(meetings);
         pump(300);
         assertEquals("no page after the last", asked, server.requests("meeting/list.json"));
-        assertEquals(42 + 2, meetings.getCount());
+        assertEquals(82 + 2, meetings.getCount());
 
         // A pull on the header refreshes without opening the row under the finger; a tap opens it.
         drag(meetings, 5, 100, 200, 300, 300);
         assertNull(shadowOf(main[0]).getNextStartedActivity());
-        assertEquals(42 + 2, meetings.getCount());
+        assertEquals(82 + 2, meetings.getCount());
         drag(meetings, 5, 5);
         Intent room = shadowOf(main[0]).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
@@ -196,12 +217,5 @@ public class MessagesTabTest extends AppTestSupport {
                 db.add("messages", seeded);
             }
         }
-    }
-
-    /** The stand-in server's in-memory state, to empty the messages for one test. */
-    private static JsonObject serverState() throws Exception {
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return (JsonObject) db.get(server);
     }
 }

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -66,6 +67,11 @@ public class PartyFeeTest extends AppTestSupport {
         assertEquals("PO20180401093000001", text(record, R.id.tv_pay_no));
         assertEquals("51.00元", text(record, R.id.tv_pay_fee));
         assertEquals("微信支付", text(record, R.id.tv_pay_method));
+
+        // re-created by the system: the restored pages show the reloaded lists
+        PartyFeeActivity again = Robolectric.buildActivity(PartyFeeActivity.class, fee.getIntent()).setup().recreate().get();
+        RecyclerView restored = list(again, BillListFragment.class);
+        waitUntil(() -> restored.getAdapter().getItemCount() == 5);
     }
 
     @Test

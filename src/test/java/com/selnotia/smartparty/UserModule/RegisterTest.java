@@ -13,6 +13,8 @@ import com.selnotia.smartparty.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -33,7 +35,34 @@ public class RegisterTest extends AppTestSupport {
     @Test
     public void registerWithSmsCodeOpensMain() throws Exception {
         String mobile = newMobile();
-        Activity host = startApp();
+        ActivityController<UserModuleActivity> screen = Robolectric.buildActivity(UserModuleActivity.class).setup();
+        details(screen.get(), mobile);
+        // the system re-creates the screen: the number and the code stay
+        Activity form = screen.recreate().get();
+        type(form, R.id.et_realname, "赵六");
+        click(form, R.id.et_sex);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 1, 1);
+        assertEquals("女", text(form, R.id.et_sex));
+        type(form, R.id.et_password, PASSWORD);
+        type(form, R.id.et_repassword, PASSWORD);
+        click(form, R.id.btn_submit);
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        Map<String, String> account = null;
+        for (Map<String, String> row : server.rows("users")) if (mobile.equals(row.get("mobile"))) account = row;
+        assertEquals("赵六", account.get("username"));
+        assertEquals("2", account.get("sex"));
+        assertEquals(PASSWORD, account.get("password"));
+        JSONObject stored = new JSONObject((String) SPUtils.get(PartyApplication.getInstance(), "LOGIN_INFO", ""));
+        assertEquals(stored.getString("token"), PartyApplication.getInstance().getAccessToken());
+        assertEquals(mobile, PartyApplication.getInstance().getLoginUserInfo().getMobile());
+    }
+
+    /** From the login screen: the SMS code with its countdown, then the code check; returns the host on the details form. */
+    private static Activity details(Activity host, String mobile) {
         click(host, R.id.btn_register);
         type(host, R.id.et_username, mobile);
         click(host, R.id.btn_get_code);
@@ -49,26 +78,7 @@ public class RegisterTest extends AppTestSupport {
         type(host, R.id.et_code, code);
         click(host, R.id.btn_register);
         waitUntil(() -> host.findViewById(R.id.et_realname) != null);
-        type(host, R.id.et_realname, "赵六");
-        click(host, R.id.et_sex);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        list.performItemClick(null, 1, 1);
-        assertEquals("女", text(host, R.id.et_sex));
-        type(host, R.id.et_password, PASSWORD);
-        type(host, R.id.et_repassword, PASSWORD);
-        click(host, R.id.btn_submit);
-        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-
-        Map<String, String> account = null;
-        for (Map<String, String> row : server.rows("users")) if (mobile.equals(row.get("mobile"))) account = row;
-        assertEquals("赵六", account.get("username"));
-        assertEquals("2", account.get("sex"));
-        assertEquals(PASSWORD, account.get("password"));
-        JSONObject stored = new JSONObject((String) SPUtils.get(PartyApplication.getInstance(), "LOGIN_INFO", ""));
-        assertEquals(stored.getString("token"), PartyApplication.getInstance().getAccessToken());
-        assertEquals(mobile, PartyApplication.getInstance().getLoginUserInfo().getMobile());
+        return host;
     }
 
     @Test
