@@ -109,15 +109,15 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
         mXlistview.setPullLoadEnable(true);
         mXlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     // position 0 is the list header
-                    PartyActivity newThings = mList.get(i - 1);
-                    Log.e(TAG, "PartyActivity id=" + newThings.getId());
+                    PartyActivity partyActivity = mList.get(position - 1);
+                    Log.e(TAG, "PartyActivity id=" + partyActivity.getId());
                     String url = Constants.HTTP_DANGJIAN_YUNKEPAI_NET + "#/service-details";//活动http地址
                     Intent intent = new Intent(getContext(), H5Activity.class);
                     intent.putExtra("url", url);
-                    intent.putExtra("id", newThings.getId());
+                    intent.putExtra("id", partyActivity.getId());
                     intent.putExtra("title", "活动详情");
                     startActivity(intent);
                 } catch (Exception e) {
@@ -286,10 +286,10 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
                             BaseResponse<Integer> result = new Gson().fromJson(response, type);
                             if (result.isSuccess()) {
                                 ToastUtils.toast("报名成功");
-                                Integer a = result.getData();
+                                Integer attendNum = result.getData();
                                 // If the count is null, the displayed number stays unchanged.
-                                if (a != null) {
-                                    item.setAttendNum(a.intValue());
+                                if (attendNum != null) {
+                                    item.setAttendNum(attendNum.intValue());
                                     notifyDataSetChanged();
                                 }
                             } else {

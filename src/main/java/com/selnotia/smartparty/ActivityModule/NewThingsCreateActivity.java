@@ -1,6 +1,5 @@
 package com.selnotia.smartparty.ActivityModule;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -110,10 +109,10 @@ public class NewThingsCreateActivity extends BaseFragmentActivity {
                 ImageView picView = holder.getView(R.id.iv_pic);
                 ImageView deleteView = holder.getView(R.id.iv_delete);
                 if (ADD_PIC.equals(path)) {
-                    Glide.with((Activity) activity).load(R.drawable.icon_big_add).into(picView);
+                    Glide.with(activity).load(R.drawable.icon_big_add).into(picView);
                     deleteView.setVisibility(View.GONE);
                 } else {
-                    Glide.with((Activity) activity).load(path).into(picView);
+                    Glide.with(activity).load(path).into(picView);
                     deleteView.setVisibility(View.VISIBLE);
                     deleteView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -131,8 +130,8 @@ public class NewThingsCreateActivity extends BaseFragmentActivity {
         mCommonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                String url = pathStr.get(position);
-                if (ADD_PIC.equals(url)) {
+                String path = pathStr.get(position);
+                if (ADD_PIC.equals(path)) {
                     showPicChooseMenu();
                 }
             }

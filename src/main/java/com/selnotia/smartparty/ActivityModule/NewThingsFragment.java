@@ -159,7 +159,7 @@ public class NewThingsFragment extends Fragment implements XListView.IXListViewL
                 try {
                     // position counts the list header as row 0, hence the -1. A click outside
                     // mList's range throws into the catch and opens nothing.
-                    NewThings bean = mList.get((int)(position-1));// -1 代表 ListView 的HeaderView
+                    NewThings bean = mList.get(position-1);// -1 代表 ListView 的HeaderView
 
                     Log.e(TAG,"NewThings id="+bean.getId());
 
@@ -193,10 +193,9 @@ public class NewThingsFragment extends Fragment implements XListView.IXListViewL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LayoutInflater mInflater = LayoutInflater.from(getActivity());
         // Inflated with a null parent, so the root layout params are not resolved against the
         // container.
-        View view = mInflater.inflate(R.layout.fragment_xlistview, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xlistview, null);
         ButterKnife.bind(this, view);
         // init needs the bound views, so it must run after ButterKnife.bind.
         init();

@@ -1,11 +1,6 @@
 package com.selnotia.smartparty.ActivityModule;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,7 +17,7 @@ public class SubTopicCreateActivity$$ViewBinder<T extends SubTopicCreateActivity
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
-    target.mIvBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'mIvBack'");
+    target.mIvBack = finder.castView(view, R.id.iv_back, "field 'mIvBack'");
     // iv_back goes to the no-argument onViewClicked, while tv_left and tv_right share
     // onViewClicked(View), which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,17 +27,17 @@ public class SubTopicCreateActivity$$ViewBinder<T extends SubTopicCreateActivity
       }
     });
     view = finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'");
-    target.mTvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.tv_title, "field 'mTvTitle'");
     view = finder.findRequiredView(source, R.id.appbar_layout, "field 'mAppbarLayout'");
-    target.mAppbarLayout = (RelativeLayout) finder.castView(view, R.id.appbar_layout, "field 'mAppbarLayout'");
+    target.mAppbarLayout = finder.castView(view, R.id.appbar_layout, "field 'mAppbarLayout'");
     view = finder.findRequiredView(source, R.id.tv_content, "field 'mTvContent'");
-    target.mTvContent = (TextView) finder.castView(view, R.id.tv_content, "field 'mTvContent'");
+    target.mTvContent = finder.castView(view, R.id.tv_content, "field 'mTvContent'");
     view = finder.findRequiredView(source, R.id.rl_fragment, "field 'mRlFragment'");
-    target.mRlFragment = (RelativeLayout) finder.castView(view, R.id.rl_fragment, "field 'mRlFragment'");
+    target.mRlFragment = finder.castView(view, R.id.rl_fragment, "field 'mRlFragment'");
     view = finder.findRequiredView(source, R.id.start, "field 'mStart'");
-    target.mStart = (LinearLayout) finder.castView(view, R.id.start, "field 'mStart'");
+    target.mStart = finder.castView(view, R.id.start, "field 'mStart'");
     view = finder.findRequiredView(source, R.id.tv_left, "field 'mTvLeft' and method 'onViewClicked'");
-    target.mTvLeft = (TextView) finder.castView(view, R.id.tv_left, "field 'mTvLeft'");
+    target.mTvLeft = finder.castView(view, R.id.tv_left, "field 'mTvLeft'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +45,7 @@ public class SubTopicCreateActivity$$ViewBinder<T extends SubTopicCreateActivity
       }
     });
     view = finder.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'");
-    target.mTvRight = (TextView) finder.castView(view, R.id.tv_right, "field 'mTvRight'");
+    target.mTvRight = finder.castView(view, R.id.tv_right, "field 'mTvRight'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +53,7 @@ public class SubTopicCreateActivity$$ViewBinder<T extends SubTopicCreateActivity
       }
     });
     view = finder.findRequiredView(source, R.id.rv, "field 'mRv'");
-    target.mRv = (RecyclerView) finder.castView(view, R.id.rv, "field 'mRv'");
+    target.mRv = finder.castView(view, R.id.rv, "field 'mRv'");
   }
 
   /**

@@ -1,6 +1,5 @@
 package com.selnotia.smartparty.ActivityModule;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -117,13 +116,13 @@ public class SubTopicCreateActivity extends BaseFragmentActivity {
         mCommonAdapter = new CommonAdapter<String>(activity, R.layout.list_item_add_pic, pathStr) {
             @Override
             protected void convert(final ViewHolder holder, final String item, int position) {
-                ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
-                ImageView ivDelete = (ImageView) holder.getView(R.id.iv_delete);
+                ImageView ivPic = holder.getView(R.id.iv_pic);
+                ImageView ivDelete = holder.getView(R.id.iv_delete);
                 if (ADD_PIC.equals(item)) {
-                    Glide.with((Activity) activity).load(R.drawable.icon_big_add).into(ivPic);
+                    Glide.with(activity).load(R.drawable.icon_big_add).into(ivPic);
                     ivDelete.setVisibility(View.GONE);
                 } else {
-                    Glide.with((Activity) activity).load(item).into(ivPic);
+                    Glide.with(activity).load(item).into(ivPic);
                     ivDelete.setVisibility(View.VISIBLE);
                     ivDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -141,10 +140,10 @@ public class SubTopicCreateActivity extends BaseFragmentActivity {
         mCommonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                String url = pathStr.get(position);
+                String path = pathStr.get(position);
                 // Only the add tile reacts to a tap. Photo tiles are removed only through their
                 // delete icon.
-                if (ADD_PIC.equals(url)) {
+                if (ADD_PIC.equals(path)) {
                     showPicChooseMenu();
                 }
             }

@@ -1,12 +1,10 @@
 package com.selnotia.smartparty.ActivityModule;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.limxing.xlistview.view.XListView;
 import com.selnotia.smartparty.R;
 
 /**
@@ -17,9 +15,9 @@ public class TopicFragment$$ViewBinder<T extends TopicFragment> implements Butte
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.xlistview, "field 'mXlistview'");
-    target.mXlistview = (XListView) finder.castView(view, R.id.xlistview, "field 'mXlistview'");
+    target.mXlistview = finder.castView(view, R.id.xlistview, "field 'mXlistview'");
     view = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView' and method 'onViewClicked'");
-    target.mEmptyView = (RelativeLayout) finder.castView(view, R.id.empty_view, "field 'mEmptyView'");
+    target.mEmptyView = finder.castView(view, R.id.empty_view, "field 'mEmptyView'");
     // Empty-view clicks reach the no-argument onViewClicked through debouncing. unbind clears only
     // the fields and leaves this listener attached.
     view.setOnClickListener(new DebouncingOnClickListener() {

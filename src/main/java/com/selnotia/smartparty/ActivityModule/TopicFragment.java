@@ -100,14 +100,14 @@ public class TopicFragment extends Fragment implements XListView.IXListViewListe
                 try {
                     // List positions are one ahead of mList indices. A tap at position 0 gives
                     // index -1, and that exception is caught and logged.
-                    Topic newThings = mList.get(position - 1);
-                    Log.e(TAG, "NewThings id=" + newThings.getId());
+                    Topic topic = mList.get(position - 1);
+                    Log.e(TAG, "NewThings id=" + topic.getId());
                     String url = Constants.HTTP_DANGJIAN_YUNKEPAI_NET + "#/share-topic-list";
                     Intent intent = new Intent(getContext(), H5Activity.class);
                     intent.putExtra("url", url);
                     // The page URL is fixed, and only the topic id distinguishes one detail view
                     // from another.
-                    intent.putExtra("id", newThings.getId());
+                    intent.putExtra("id", topic.getId());
                     intent.putExtra("title", "话题详情");
                     startActivity(intent);
                 } catch (Exception e) {
