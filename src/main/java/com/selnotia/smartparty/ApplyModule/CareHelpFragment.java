@@ -115,24 +115,24 @@ public class CareHelpFragment extends BaseFragment {
         mCommonAdapter = new CommonAdapter<String>(getActivity(),
                 R.layout.list_item_add_pic_small, pathStr) {
             @Override
-            protected void convert(ViewHolder holder, final String o, int position) {
-                ImageView v = (ImageView) holder.getView(R.id.iv_pic);
-                ImageView v1 = (ImageView) holder.getView(R.id.iv_delete);
+            protected void convert(ViewHolder holder, final String item, int position) {
+                ImageView ivPic = holder.getView(R.id.iv_pic);
+                ImageView ivDelete = holder.getView(R.id.iv_delete);
                 // The placeholder tile has no delete button. Every real photo gets one.
-                if ((ADD_PIC).equals(o)) {
-                    Glide.with(CareHelpFragment.this.getActivity()).load(R.drawable.add_photo_icon).into(v);
-                    v1.setVisibility(View.GONE);
+                if ((ADD_PIC).equals(item)) {
+                    Glide.with(CareHelpFragment.this.getActivity()).load(R.drawable.add_photo_icon).into(ivPic);
+                    ivDelete.setVisibility(View.GONE);
                 } else {
-                    Glide.with(CareHelpFragment.this.getActivity()).load(o)
-                            .into(v);
-                    v1.setVisibility(View.VISIBLE);
-                    v1.setOnClickListener(new View.OnClickListener() {
+                    Glide.with(CareHelpFragment.this.getActivity()).load(item)
+                            .into(ivPic);
+                    ivDelete.setVisibility(View.VISIBLE);
+                    ivDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // remove(Object) drops only the first equal path, so a photo picked
                             // twice loses one copy per tap. The local notifyDataSetChanged() then
                             // restores the placeholder if it had been dropped at the limit.
-                            pathStr.remove(o);
+                            pathStr.remove(item);
                             CareHelpFragment.this.notifyDataSetChanged();
                         }
                     });

@@ -86,23 +86,23 @@ public class LegadAidlFragment extends BaseFragment {
         mCommonAdapter = new CommonAdapter<String>(getActivity(), R.layout.list_item_add_pic_small, pathStr) {
 
             @Override
-            protected void convert(ViewHolder holder, final String o, int i) {
-                ImageView iv = (ImageView) holder.getView(R.id.iv_pic);
-                ImageView del = (ImageView) holder.getView(R.id.iv_delete);
+            protected void convert(ViewHolder holder, final String item, int position) {
+                ImageView iv = holder.getView(R.id.iv_pic);
+                ImageView del = holder.getView(R.id.iv_delete);
                 // The tile shows the add icon with no delete button. Real paths show the photo and
                 // a delete button.
-                if (ADD_PIC.equals(o)) {
+                if (ADD_PIC.equals(item)) {
                     Glide.with(getActivity()).load(R.drawable.add_photo_icon).into(iv);
                     del.setVisibility(View.GONE);
                 } else {
-                    Glide.with(getActivity()).load(o).into(iv);
+                    Glide.with(getActivity()).load(item).into(iv);
                     del.setVisibility(View.VISIBLE);
                     del.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Removes the first entry equal to o. notifyDataSetChanged then puts
+                            // Removes the first entry equal to item. notifyDataSetChanged then puts
                             // the tile back if the list has dropped under the cap.
-                            pathStr.remove(o);
+                            pathStr.remove(item);
                             LegadAidlFragment.this.notifyDataSetChanged();
                         }
                     });
@@ -175,7 +175,7 @@ public class LegadAidlFragment extends BaseFragment {
         // Hides the keyboard opened from the description field so it does not cover the popup.
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mEtContent.getWindowToken(), 0);
-        final BottomPopWindow photoWindow = new BottomPopWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, -1);
+        final BottomPopWindow photoWindow = new BottomPopWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         photoWindow.setBtnText(new int[]{R.string.cancel, R.string.photo, R.string.from_gallery});
         photoWindow.setOnActionClickedListener(new BottomPopWindow.OnActionClickedListener() {
             @Override
@@ -284,17 +284,17 @@ public class LegadAidlFragment extends BaseFragment {
         StringBuffer url = new StringBuffer();
         url.append(ServerConfig.legalAid);
 
-        PostFormBuilder mSufferedDetailsBuilder = OkHttpUtils.post().url(url.toString());
+        PostFormBuilder builder = OkHttpUtils.post().url(url.toString());
         for (int i = 0; i < pathStr.size(); i++) {
             // the "add picture" placeholder is not a file
             if (!ADD_PIC.equals(pathStr.get(i))) {
                 // Each photo becomes its own part, with the file path as its filename. The tile is
                 // always last, so keys run file0, file1, … without gaps.
-                mSufferedDetailsBuilder.addFile("file" + i, pathStr.get(i), new File(pathStr.get(i)));
+                builder.addFile("file" + i, pathStr.get(i), new File(pathStr.get(i)));
             }
         }
         // Sex is sent as "1" when the content contains "男", and "2" otherwise.
-        mSufferedDetailsBuilder .addParams("token", PartyApplication.getInstance().getAccessToken())
+        builder .addParams("token", PartyApplication.getInstance().getAccessToken())
                 .addParams(mFiName.getFormKey(), mFiName.getContent())
                 .addParams(mFiSex.getFormKey(), mFiSex.getContent().contains("男") ? "1" : "2")
                 .addParams(mFiMobile.getFormKey(), mFiMobile.getContent())
@@ -324,8 +324,8 @@ public class LegadAidlFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
                 try {
-                    Type mType = new TypeToken<BaseResponse<String>>() {}.getType();
-                    BaseResponse<String> result = new Gson().fromJson(response, mType);
+                    Type type = new TypeToken<BaseResponse<String>>() {}.getType();
+                    BaseResponse<String> result = new Gson().fromJson(response, type);
                     // On success the host activity finishes. Otherwise the server's message is
                     // shown.
                     if (result.isSuccess()) {

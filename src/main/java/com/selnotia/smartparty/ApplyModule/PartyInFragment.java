@@ -119,8 +119,8 @@ public class PartyInFragment extends BaseFragment {
         mCommonAdapter = new CommonAdapter<String>(getActivity(), R.layout.list_item_add_pic_small, pathStr) {
             @Override
             protected void convert(ViewHolder holder, final String path, int position) {
-                ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
-                ImageView ivDelete = (ImageView) holder.getView(R.id.iv_delete);
+                ImageView ivPic = holder.getView(R.id.iv_pic);
+                ImageView ivDelete = holder.getView(R.id.iv_delete);
                 if (ADD_PIC.equals(path)) {
                     Glide.with(getActivity()).load(R.drawable.add_photo_icon).into(ivPic);
                     ivDelete.setVisibility(View.GONE);
@@ -173,8 +173,8 @@ public class PartyInFragment extends BaseFragment {
         mCommonAdapter1 = new CommonAdapter<String>(getActivity(), R.layout.list_item_add_pic_small, pathStr1) {
             @Override
             protected void convert(ViewHolder holder, final String path1, int position) {
-                ImageView ivPic1 = (ImageView) holder.getView(R.id.iv_pic);
-                ImageView ivDelete1 = (ImageView) holder.getView(R.id.iv_delete);
+                ImageView ivPic1 = holder.getView(R.id.iv_pic);
+                ImageView ivDelete1 = holder.getView(R.id.iv_delete);
                 if (ADD_PIC.equals(path1)) {
                     Glide.with(getActivity()).load(R.drawable.add_photo_icon).into(ivPic1);
                     ivDelete1.setVisibility(View.GONE);
