@@ -172,7 +172,7 @@ public class H5Activity extends BaseFragmentActivity {
                 int errorCode = error.getErrorCode();
                 //网络未连接
                 System.out.println("onReceivedError code = " + errorCode);
-                if (errorCode == -2 || errorCode == -6 || errorCode == -8) {
+                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_CONNECT || errorCode == WebViewClient.ERROR_TIMEOUT) {
                     //判断网络是否连接
                     if (!NetworkUtil.getNetworkConnectionStatus(activity)) {
                         showEmptyView(error_network);
@@ -209,7 +209,7 @@ public class H5Activity extends BaseFragmentActivity {
                     /**
                      * android 6.0以下如果没有网络,无法回调错误代码,好在能从title返回代码
                      */
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         if (title.contains("404") || title.contains("500") || title.contains("Error")) {
                             if (!NetworkUtil.getNetworkConnectionStatus(activity)) {
                                 showEmptyView(error_404);
@@ -361,8 +361,7 @@ public class H5Activity extends BaseFragmentActivity {
             case R.id.tv_right:
                 if (mTvRight.getText().equals("历史成绩")) {
                     Intent intent = new Intent(activity, H5Activity.class);
-                    String url = Constants.HTTP_DANGJIAN_YUNKEPAI_NET + "#/dqkx-history";
-                    intent.putExtra("url", url);
+                    intent.putExtra("url", Constants.HTTP_DANGJIAN_YUNKEPAI_NET + "#/dqkx-history");
                     intent.putExtra("userid", PartyApplication.getInstance().getLoginUserInfo().getId());
                     startActivity(intent);
                 } else {
