@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
             imageViews[j].setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    boolean z = false;
+                    boolean consumed = false;
                     // Only filled slots react to a long press. With two photos, slots 0 and 1
                     // respond; slot 2 returns false and leaves the event unconsumed.
                     if (j <= pathStr.size() - 1) {
@@ -134,9 +134,9 @@ public class FeedbackActivity extends BaseFragmentActivity {
                             deleteViews[i].setVisibility(View.INVISIBLE);
                         }
                         deleteViews[j].setVisibility(View.VISIBLE);
-                        z = true;
+                        consumed = true;
                     }
-                    return z;
+                    return consumed;
                 }
             });
         }

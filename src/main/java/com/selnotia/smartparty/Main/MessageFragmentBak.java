@@ -91,8 +91,8 @@ public class MessageFragmentBak extends BaseFragment implements XListView.IXList
         imageView = (ImageView) mTop2.findViewById(R.id.iv_avatar);
         imageView.setImageResource(R.drawable.msg_type_2);
 
-        TextView signature_tv = (TextView) mTop2.findViewById(R.id.title);
-        signature_tv.setText("共享动态");
+        TextView tv_title = (TextView) mTop2.findViewById(R.id.title);
+        tv_title.setText("共享动态");
 
         // The adapter wraps the mList instance itself, so appending to mList and calling
         // notifyDataSetChanged is how new rows appear.
@@ -357,8 +357,8 @@ public class MessageFragmentBak extends BaseFragment implements XListView.IXList
                             }.getType();
                             BaseResponse<BasePageResponse<PartyMeeting>> result = new Gson().fromJson(response, type);
                             if (result.isSuccess()) {
-                                BasePageResponse<PartyMeeting> lists = result.getData();
-                                maxPage = lists.getPages();
+                                BasePageResponse<PartyMeeting> page = result.getData();
+                                maxPage = page.getPages();
                                 // Once the last page has arrived, pull-to-load is disabled instead
                                 // of advancing pageNo.
                                 if (pageNo >= maxPage) {
@@ -367,7 +367,7 @@ public class MessageFragmentBak extends BaseFragment implements XListView.IXList
                                     pageNo += 1;
                                 }
                                 // Rows are only ever appended here; mList is never cleared.
-                                mList.addAll(lists.getList());
+                                mList.addAll(page.getList());
                                 mCommonAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.toast(result.getMsg());

@@ -425,7 +425,7 @@ public class MyFragment extends BaseFragment {
     //显示菜单
     public void showPicChooseMenu() {
 
-        final BottomPopWindow photoWindow = new BottomPopWindow(getActivity(), -1, -1);
+        final BottomPopWindow photoWindow = new BottomPopWindow(getActivity(), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The indices in the listener below follow this array: 0 cancel, 1 camera, 2 gallery.
         photoWindow.setBtnText(
                 new int[]{

@@ -162,8 +162,8 @@ public class PartyMessagActivity extends BaseFragmentActivity implements XListVi
                             }.getType();
                             BaseResponse<BasePageResponse<MessageResponse>> result = new Gson().fromJson(response, type);
                             if (result.isSuccess()) {
-                                BasePageResponse<MessageResponse> responses = result.getData();
-                                maxPage = responses.getPages();
+                                BasePageResponse<MessageResponse> page = result.getData();
+                                maxPage = page.getPages();
                                 // With 3 pages, pageNo goes 1→2→3. The third response disables
                                 // load-more instead of incrementing, so no page is fetched twice.
                                 if (pageNo >= maxPage) {
@@ -173,7 +173,7 @@ public class PartyMessagActivity extends BaseFragmentActivity implements XListVi
                                 }
                                 // Pages are appended. The list is never cleared, so it grows
                                 // across loads.
-                                mList.addAll(responses.getList());
+                                mList.addAll(page.getList());
                                 PartyMessagActivity.this.notifyDataSetChanged();
                             } else {
                                 ToastUtils.toast(result.getMsg());
