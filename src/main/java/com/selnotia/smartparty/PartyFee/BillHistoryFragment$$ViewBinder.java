@@ -16,10 +16,10 @@ public class BillHistoryFragment$$ViewBinder<T extends BillHistoryFragment> impl
     // findRequiredView throws if the layout lacks this id.
     View view = finder.findRequiredView(source, R.id.rv, "field 'mRv'");
     target.mRv = finder.castView(view, R.id.rv, "field 'mRv'");
-    View view1 = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView' and method 'onViewClicked'");
-    target.mEmptyView = finder.castView(view1, R.id.empty_view, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView' and method 'onViewClicked'");
+    target.mEmptyView = finder.castView(view, R.id.empty_view, "field 'mEmptyView'");
     // Debouncing drops rapid repeat taps.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();

@@ -65,13 +65,13 @@ public class BillHistoryFragment extends Fragment {
 
         mCommonAdapter = new CommonAdapter<OrderHistoryBean>(getActivity(), R.layout.list_item_party_fee_history, datas) {
             @Override
-            protected void convert(ViewHolder holder, OrderHistoryBean partyBillBean, int position) {
-                holder.setText(R.id.tv_pay_no, partyBillBean.getNo());
+            protected void convert(ViewHolder holder, OrderHistoryBean orderHistoryBean, int position) {
+                holder.setText(R.id.tv_pay_no, orderHistoryBean.getNo());
                 // getPaytime() is passed to Date(long), so it is read as epoch milliseconds.
-                holder.setText(R.id.tv_pay_time, sdf.format(new Date(partyBillBean.getPaytime())));
+                holder.setText(R.id.tv_pay_time, sdf.format(new Date(orderHistoryBean.getPaytime())));
                 // Amount is in fen: 1234 shows as "12.34元".
-                holder.setText(R.id.tv_pay_fee, String.format("%.2f", partyBillBean.getAmount() / 100d) + "元");
-                holder.setText(R.id.tv_pay_method, partyBillBean.getPaytypeString());
+                holder.setText(R.id.tv_pay_fee, String.format("%.2f", orderHistoryBean.getAmount() / 100d) + "元");
+                holder.setText(R.id.tv_pay_method, orderHistoryBean.getPaytypeString());
                 // Status style and text are fixed and never read from the bean.
                 holder.setBackgroundRes(R.id.tv_state, R.drawable.shape_bill_state_bg_4);
                 holder.setTextColorRes(R.id.tv_state, R.color.bill_state_color_4);
@@ -90,11 +90,11 @@ public class BillHistoryFragment extends Fragment {
      * created, the resulting exception is caught, and the rows still appear once init() builds the
      * adapter over this list. A null argument leaves the list empty.
      */
-    public void notifyDatasetChange(List<OrderHistoryBean> partyBillBeen) {
+    public void notifyDatasetChange(List<OrderHistoryBean> orderHistoryBeans) {
 
         try {
             datas.clear();
-            datas.addAll(partyBillBeen);
+            datas.addAll(orderHistoryBeans);
 
             if (datas.isEmpty()) {
                 mEmptyView.setVisibility(View.VISIBLE);

@@ -15,8 +15,8 @@ public class BillListFragment$$ViewBinder<T extends BillListFragment> implements
     // Throws if the layout lacks this id.
     View view = finder.findRequiredView(source, R.id.rv, "field 'mRv'");
     target.mRv = finder.castView(view, R.id.rv, "field 'mRv'");
-    View view1 = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
-    target.mEmptyView = finder.castView(view1, R.id.empty_view, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.mEmptyView = finder.castView(view, R.id.empty_view, "field 'mEmptyView'");
   }
 
   @Override

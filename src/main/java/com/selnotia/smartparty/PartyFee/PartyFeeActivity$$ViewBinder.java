@@ -24,28 +24,28 @@ public class PartyFeeActivity$$ViewBinder<T extends PartyFeeActivity> implements
         target.onClick(p0);
       }
     });
-    View view1 = finder.findRequiredView(source, R.id.tv_total_fee, "field 'mTvTotalFee'");
-    target.mTvTotalFee = finder.castView(view1, R.id.tv_total_fee, "field 'mTvTotalFee'");
-    View view2 = finder.findRequiredView(source, R.id.ll_go_pay, "field 'mLlGoPay' and method 'onClick'");
-    target.mLlGoPay = finder.castView(view2, R.id.ll_go_pay, "field 'mLlGoPay'");
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.tv_total_fee, "field 'mTvTotalFee'");
+    target.mTvTotalFee = finder.castView(view, R.id.tv_total_fee, "field 'mTvTotalFee'");
+    view = finder.findRequiredView(source, R.id.ll_go_pay, "field 'mLlGoPay' and method 'onClick'");
+    target.mLlGoPay = finder.castView(view, R.id.ll_go_pay, "field 'mLlGoPay'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View view3 = finder.findRequiredView(source, R.id.fee_top, "field 'mFeeTop'");
-    target.mFeeTop = finder.castView(view3, R.id.fee_top, "field 'mFeeTop'");
-    View view4 = finder.findRequiredView(source, R.id.fee_complete, "field 'mFeeComplete'");
-    target.mFeeComplete = finder.castView(view4, R.id.fee_complete, "field 'mFeeComplete'");
-    View view5 = finder.findRequiredView(source, R.id.appbar_layout, "field 'mAppbarLayout'");
-    target.mAppbarLayout = finder.castView(view5, R.id.appbar_layout, "field 'mAppbarLayout'");
-    View view6 = finder.findRequiredView(source, R.id.tv_notice, "field 'mTvNotice'");
-    target.mTvNotice = finder.castView(view6, R.id.tv_notice, "field 'mTvNotice'");
-    View view7 = finder.findRequiredView(source, R.id.tabSegment, "field 'mTabSegment'");
-    target.mTabSegment = finder.castView(view7, R.id.tabSegment, "field 'mTabSegment'");
-    View view8 = finder.findRequiredView(source, R.id.contentViewPager, "field 'mContentViewPager'");
-    target.mContentViewPager = finder.castView(view8, R.id.contentViewPager, "field 'mContentViewPager'");
+    view = finder.findRequiredView(source, R.id.fee_top, "field 'mFeeTop'");
+    target.mFeeTop = finder.castView(view, R.id.fee_top, "field 'mFeeTop'");
+    view = finder.findRequiredView(source, R.id.fee_complete, "field 'mFeeComplete'");
+    target.mFeeComplete = finder.castView(view, R.id.fee_complete, "field 'mFeeComplete'");
+    view = finder.findRequiredView(source, R.id.appbar_layout, "field 'mAppbarLayout'");
+    target.mAppbarLayout = finder.castView(view, R.id.appbar_layout, "field 'mAppbarLayout'");
+    view = finder.findRequiredView(source, R.id.tv_notice, "field 'mTvNotice'");
+    target.mTvNotice = finder.castView(view, R.id.tv_notice, "field 'mTvNotice'");
+    view = finder.findRequiredView(source, R.id.tabSegment, "field 'mTabSegment'");
+    target.mTabSegment = finder.castView(view, R.id.tabSegment, "field 'mTabSegment'");
+    view = finder.findRequiredView(source, R.id.contentViewPager, "field 'mContentViewPager'");
+    target.mContentViewPager = finder.castView(view, R.id.contentViewPager, "field 'mContentViewPager'");
   }
 
   @Override

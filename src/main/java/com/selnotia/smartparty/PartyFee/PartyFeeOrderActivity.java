@@ -100,16 +100,16 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
      * Alipay counterpart of wxPayData. repay() reuses whichever field is non-empty.
      */
     private String alipayData = "";
-    OrderCreateResponse response1;
+    OrderCreateResponse orderCreateResponse;
     /**
      * Parses billing months given as yyyyMM integers. It is lenient by default, so 201713 rolls
      * over to January 2018 instead of failing.
      */
-    SimpleDateFormat sd = new SimpleDateFormat("yyyyMM");
+    SimpleDateFormat monthParseFormat = new SimpleDateFormat("yyyyMM");
     /**
      * Display format: 201703 becomes "2017年03月".
      */
-    SimpleDateFormat sd1 = new SimpleDateFormat("yyyy年MM月");
+    SimpleDateFormat monthDisplayFormat = new SimpleDateFormat("yyyy年MM月");
     @Bind(R.id.select_iv)
     ImageView mSelectIv;
 
@@ -125,19 +125,19 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
         api.registerApp("YOUR_WECHAT_APP_ID");
         // The caller must put an OrderCreateResponse under this key. initData reads it without a
         // null check.
-        response1 = (OrderCreateResponse) getIntent().getSerializableExtra("OrderCreateResponse");
+        orderCreateResponse = (OrderCreateResponse) getIntent().getSerializableExtra("OrderCreateResponse");
 
         initData();
     }
 
     private void initData() {
         // Concatenating with "" turns any value, including null, into text.
-        mTvOrderNo.setText("" + response1.getOrderNo());
-        mTvOrderName.setText(response1.getUsername());
-        mTvOrderBranchName.setText("" + response1.getOrganName());
-        mTvOrderMonths.setText(getDateString(response1.getBillMonths()));
+        mTvOrderNo.setText("" + orderCreateResponse.getOrderNo());
+        mTvOrderName.setText(orderCreateResponse.getUsername());
+        mTvOrderBranchName.setText("" + orderCreateResponse.getOrganName());
+        mTvOrderMonths.setText(getDateString(orderCreateResponse.getBillMonths()));
         // The amount is in cents: 12345 shows as "123.45元".
-        mTvOrderFee.setText(String.format("%.2f", ((double) response1.getPayAmount() / 100)) + "元");
+        mTvOrderFee.setText(String.format("%.2f", ((double) orderCreateResponse.getPayAmount() / 100)) + "元");
     }
 
     /**
@@ -148,8 +148,8 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < data.size(); i++) {
             try {
-                Date date = sd.parse(String.valueOf(data.get(i)));
-                sb.append(sd1.format(date));
+                Date date = monthParseFormat.parse(String.valueOf(data.get(i)));
+                sb.append(monthDisplayFormat.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
                 sb.append(String.valueOf(data.get(i)));
@@ -265,7 +265,7 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
                 .url(sb.toString())
                 .addParams("token", PartyApplication.getInstance().getAccessToken())
                 .addParams("paytype", payType + "")
-                .addParams("orderNo", response1.getOrderNo())
+                .addParams("orderNo", orderCreateResponse.getOrderNo())
                 .build()
                 .execute(new BaseStringCallback(ServerConfig.orderPay, this) {
                     @Override
@@ -299,8 +299,8 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
                                     //微信支付
                                     BaseResponse<PayOrderResponse> result = new Gson().fromJson(response, type);
                                     if (result.isSuccess()) {
-                                        PayOrderResponse response1 = result.getData();
-                                        String payData = response1.getPayData();
+                                        PayOrderResponse payOrderResponse = result.getData();
+                                        String payData = payOrderResponse.getPayData();
                                         // Stored before launching WeChat so that repay() can
                                         // relaunch the same pay data.
                                         wxPayData = payData;
@@ -311,8 +311,8 @@ public class PartyFeeOrderActivity extends BaseFragmentActivity {
                                 } else if (payType == 2) {
                                     BaseResponse<AlipayResponse> result = new Gson().fromJson(response, new TypeToken<BaseResponse<AlipayResponse>>() {}.getType());
                                     if (result.isSuccess()) {
-                                        AlipayResponse response1 = result.getData();
-                                        String payData = response1.getPayData();
+                                        AlipayResponse alipayResponse = result.getData();
+                                        String payData = alipayResponse.getPayData();
                                         // Stored before launching Alipay so that repay() can
                                         // relaunch the same pay data.
                                         alipayData = payData;
