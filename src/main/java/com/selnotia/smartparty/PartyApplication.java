@@ -184,11 +184,11 @@ public class PartyApplication extends Application {
         // entry wins.
         String processName = null;
         ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
-        List l = am.getRunningAppProcesses();
-        Iterator i = l.iterator();
+        List processes = am.getRunningAppProcesses();
+        Iterator iterator = processes.iterator();
         this.getPackageManager();
-        while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+        while (iterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (iterator.next());
             try {
                 if (info.pid == pID) {
                     processName = info.processName;

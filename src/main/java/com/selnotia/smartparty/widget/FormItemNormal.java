@@ -71,27 +71,24 @@ public class FormItemNormal extends RelativeLayout {
 
     protected void init(AttributeSet attrs) {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.FormItemNormal);
-        // Numeric indexes follow the declaration order of R.styleable.FormItemNormal: 0 key, 1
-        // editable, 2 divider, 3 hint, 4 title, 5 content. Reordering the attributes breaks these
-        // reads.
-        String titleText = typedArray.getString(4);
-        String contentText = typedArray.getString(5);
+        String titleText = typedArray.getString(R.styleable.FormItemNormal_formTitle);
+        String contentText = typedArray.getString(R.styleable.FormItemNormal_formValue);
 
-        String hintStr = typedArray.getString(3);
+        String hintStr = typedArray.getString(R.styleable.FormItemNormal_formTextHint);
 
-        formKey = typedArray.getString(0);
+        formKey = typedArray.getString(R.styleable.FormItemNormal_formKey);
         // Both flags default to true when the attribute is absent.
-        devideLineVisiable = typedArray.getBoolean(2, true);
-        rightEditable = typedArray.getBoolean(1, true);
+        devideLineVisiable = typedArray.getBoolean(R.styleable.FormItemNormal_formShowDivider, true);
+        rightEditable = typedArray.getBoolean(R.styleable.FormItemNormal_formRightEditable, true);
 
         // All reads must happen before recycle; the TypedArray is invalid afterwards.
         typedArray.recycle();
 
         //加载主布局
-        LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this as root attaches the layout and returns this, so itemView is the
         // item itself and bind uses it as both target and source.
-        View itemView = mInflater.inflate(R.layout.foritem_normal, this);
+        View itemView = inflater.inflate(R.layout.foritem_normal, this);
         //注入控件
         ButterKnife.bind(itemView, this);
         //设置标题文字

@@ -81,17 +81,15 @@ public class PartyEaseConversationList extends ListView {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        // These reads use easeui's EaseConversationList styleable: 0 primary color, 1 primary
-        // size, 2 secondary color, 3 secondary size, 4 time color, 5 time size. Sizes default to 0
-        // when unset.
+        // Sizes default to 0 when unset.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EaseConversationList);
 
-        primaryColor = ta.getColor(0, getResources().getColor(com.selnotia.smartparty.R.color.list_itease_primary_color));
-        secondaryColor = ta.getColor(2, getResources().getColor(com.selnotia.smartparty.R.color.list_itease_secondary_color));
-        timeColor = ta.getColor(4, getResources().getColor(com.selnotia.smartparty.R.color.list_itease_secondary_color));
-        primarySize = ta.getDimensionPixelSize(1, 0);
-        secondarySize = ta.getDimensionPixelSize(3, 0);
-        timeSize = ta.getDimension(5, 0);
+        primaryColor = ta.getColor(R.styleable.EaseConversationList_cvsListPrimaryTextColor, getResources().getColor(com.selnotia.smartparty.R.color.list_itease_primary_color));
+        secondaryColor = ta.getColor(R.styleable.EaseConversationList_cvsListSecondaryTextColor, getResources().getColor(com.selnotia.smartparty.R.color.list_itease_secondary_color));
+        timeColor = ta.getColor(R.styleable.EaseConversationList_cvsListTimeTextColor, getResources().getColor(com.selnotia.smartparty.R.color.list_itease_secondary_color));
+        primarySize = ta.getDimensionPixelSize(R.styleable.EaseConversationList_cvsListPrimaryTextSize, 0);
+        secondarySize = ta.getDimensionPixelSize(R.styleable.EaseConversationList_cvsListSecondaryTextSize, 0);
+        timeSize = ta.getDimension(R.styleable.EaseConversationList_cvsListTimeTextSize, 0);
 
         ta.recycle();
     }
